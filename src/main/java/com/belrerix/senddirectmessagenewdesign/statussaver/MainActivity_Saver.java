@@ -1,0 +1,312 @@
+package com.belrerix.senddirectmessagenewdesign.statussaver;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import b.n.d.o;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.tabs.TabLayout;
+import com.whatsapp.direct.send.message.without.saving.number.R;
+
+import app.ui.toolbar.HomeToolbarActivity;
+import app.status.saver.ui.ads.AdRequestFactory;
+import app.saver.list.BaseFragment;
+import app.saver.list.StatusListFragment;
+import app.status.source.StatusUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts two StatusListFragment tabs, toggles between modes 210 and 220, and shows banner and
+ * interstitial ads.
+ */
+public class MainActivity_Saver extends HomeToolbarActivity {
+
+
+
+    public Toolbar toolbar2;
+    public ViewPager pager;
+    public TabLayout tabLayout;
+    public SectionsPagerAdapter adapter;
+    public int currentMode;   // 210 = WhatsApp, 220 = WhatsApp Business
+
+    public InterstitialAd interstitialAd;
+    public AdView bannerAdView;
+    public FrameLayout adContainer;
+    public int adCounter = 0;
+    public ImageView businessToggle;
+    public MenuItem openWhatsAppItem;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_saver);
+        tabLayout = findView(R.id.tabLayout);
+        pager = findView(R.id.pagerMain);
+        setSupportActionBar(toolbar2 = findView(R.id.toolbar));
+        enableHomeButton();
+
+        loadInterstitialAd();
+        // Starts in mode 210. The toggle only flips between 210 and 220, and any other value stays
+        // unchanged.
+        currentMode = 210;
+        setupViewPager();
+
+        initAds();
+        businessToggle = findView(R.id.imgWhatsAppToBusiness);
+
+        // Toggle And Refresh Fragments
+        businessToggle.setOnClickListener(v -> {
+            if (currentMode == 210) {
+                currentMode = 220;
+                businessToggle.setImageResource(R.drawable.ic_toggle_whatsapp_status);
+            } else if (currentMode == 220) {
+                currentMode = 210;
+                businessToggle.setImageResource(R.drawable.ic_toggle_whatsapp_business_status);
+            }
+            // Runs on every tap so all created tabs and the toolbar icon follow the new mode.
+            refreshFragments();
+        });
+
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        openWhatsAppItem = menu.findItem(R.id.menu_open_whatsapp);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_open_whatsapp) {
+            if (currentMode == 220) {
+                StatusUtils.openWhatsAppBusiness(getActivity());
+            } else {
+                StatusUtils.openWhatsApp(getActivity());
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // ================= SETUP VIEWPAGER =================
+
+    private void setupViewPager() {
+        adapter = new SectionsPagerAdapter(getSupportFragmentManager());
+        pager.setAdapter(adapter);
+        // Sets the offscreen limit to the page count (2), so both pages are kept alive rather than
+        // recreated.
+        pager.setOffscreenPageLimit(adapter.e());
+        tabLayout.setupWithViewPager(pager);
+
+        pager.c(new ViewPager.i_2() {
+            @Override
+            public void a(int i, float v, int i1) {
+                // The list is in creation order and may hold fewer than two entries, so get(1) can
+                // throw. The catch keeps scrolling from crashing.
+                if (i == 1) {
+                    try {
+                        adapter.fragments.get(1).onShow();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void b(int selectedIndex) {
+
+            }
+
+            @Override
+            public void c(int i) {
+
+            }
+        });
+    }
+
+    // ================= REFRESH LOGIC =================
+    public final void updateToggleIcon() {
+        if (currentMode == 220) {
+            openWhatsAppItem.setIcon(R.drawable.ic_whatsapp_business_open_toolbar);
+        } else {
+            openWhatsAppItem.setIcon(R.drawable.ic_whatsapp_open_toolbar);
+        }
+    }
+
+    public final void refreshFragments() {
+
+        for (BaseFragment fragment : adapter.fragments) {
+            fragment.onPageChanged(currentMode);
+        }
+        updateToggleIcon();
+    }
+
+    /**
+     * Each call replaces interstitialAd with a new instance. The listener below calls this method
+     * again, creating another one.
+     */
+    public final void loadInterstitialAd() {
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.f(getString(R.string.google_full_screen));
+        interstitialAd.c(AdRequestFactory.create());
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void E() {
+                super.E();
+                loadInterstitialAd();
+            }
+        });
+    }
+
+    public final void loadBannerAd() {
+        bannerAdView = new AdView(this);
+        bannerAdView.setAdUnitId(getString(R.string.google_banner));
+        bannerAdView.setAdSize(AdSize.g);
+        bannerAdView.b(AdRequestFactory.create());
+
+        // The banner enters adContainer only from this callback. The container is cleared first,
+        // so it holds at most this one view.
+        bannerAdView.setAdListener(new AdListener() {
+            @Override
+            public void V() {
+                adContainer.removeAllViews();
+                adContainer.addView(bannerAdView);
+            }
+
+            @Override
+            public void I(int i) {
+
+            }
+        });
+    }
+
+    public final void initAds() {
+        // Must be assigned before loadBannerAd, because the banner listener writes into this
+        // container.
+        adContainer = findView(R.id.layoutAdContainer);
+        loadBannerAd();
+    }
+
+    public void showInterstitialAd() {
+        // When null, this call only starts a load and nothing is shown.
+        if (interstitialAd == null) {
+            loadInterstitialAd();
+        } else {
+            interstitialAd.i();
+        }
+    }
+
+    public void incrementAdCounter() {
+        adCounter++;
+        // Shows an ad on the 1st, 5th and 10th call only. Later calls never show one.
+        if (adCounter == 1 || adCounter == 5 || adCounter == 10) {
+            showInterstitialAd();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The result reaches only the current page's fragment, found by a tag built from the pager
+        // id and page index. Other fragment types and a missing fragment are ignored.
+        Fragment fragment = getSupportFragmentManager().j0("android:switcher:" + R.id.pagerMain + ":" + pager.getCurrentItem());
+        if (fragment != null) {
+            if (fragment instanceof StatusListFragment) {
+                ((StatusListFragment) fragment).handleActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Tests WRITE_EXTERNAL_STORAGE alone and ignores requestCode and grantResults.
+        if (b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            for (BaseFragment fragment : adapter.fragments) {
+                if (fragment != null) {
+                    fragment.onHide();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The activity closes only when the current page's fragment allows it. super is never
+        // called, so otherwise back does nothing.
+        if (adapter.fragments.get(pager.getCurrentItem()).allowBack()) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    // ================= PAGER ADAPTER =================
+
+    public class SectionsPagerAdapter extends o {
+        /**
+         * Filled by u() in creation order and never cleared. This order need not match page
+         * position.
+         */
+        public final ArrayList<BaseFragment> fragments = new ArrayList<>();
+
+        public SectionsPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment u(int position) {
+            Bundle bundle = new Bundle();
+            // Page 0 ("RECENT") gets 1012. Every other page ("SAVED") gets 1013.
+            if (position == 0) {
+                bundle.putInt("from_saved_or_unsaved", 1012);
+            } else {
+                bundle.putInt("from_saved_or_unsaved", 1013);
+            }
+            StatusListFragment f = new StatusListFragment();
+            f.E1(bundle);
+            fragments.add(f);
+            return f;
+        }
+
+        @Override
+        public int e() {
+            return 2;
+        }
+
+        @Override
+        public CharSequence g(int position) {
+            switch (position) {
+                case 0:
+                    return "RECENT";
+                case 1:
+                    return "SAVED";
+                default:
+                    return "";
+            }
+        }
+    }
+
+}
