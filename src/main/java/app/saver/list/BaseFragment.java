@@ -19,6 +19,10 @@ public class BaseFragment extends Fragment {
 
     }
 
+    public void onPageSelected() {
+
+    }
+
     public boolean allowBack() {
         return true;
     }

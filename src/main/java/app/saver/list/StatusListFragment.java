@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.a_2;
-import b.n.d.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.belrerix.senddirectmessagenewdesign.MyApplication;
 import com.belrerix.senddirectmessagenewdesign.statussaver.MainActivity_Saver;
@@ -128,44 +128,44 @@ public class StatusListFragment extends BaseFragment {
     };
 
     /**
-     * Unregisters the receivers z0 registered for this mode. unregisterReceiver throws for a
-     * receiver that is not registered. Each try block keeps that from stopping super.C0().
+     * Unregisters the receivers onCreateView registered for this mode. unregisterReceiver throws for a
+     * receiver that is not registered. Each try block keeps that from stopping super.onDestroy().
      */
     @Override
-    public void C0() {
+    public void onDestroy() {
         if (fromSavedOrUnsaved == 1013) {
             try {
-                i().unregisterReceiver(downloadCompleteReceiver);
-                i().unregisterReceiver(deleteStatusViewReceiver);
+                getActivity().unregisterReceiver(downloadCompleteReceiver);
+                getActivity().unregisterReceiver(deleteStatusViewReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (fromSavedOrUnsaved == 1012) {
             try {
-                i().unregisterReceiver(deleteCompleteReceiver);
-                i().unregisterReceiver(downloadStatusViewReceiver);
+                getActivity().unregisterReceiver(deleteCompleteReceiver);
+                getActivity().unregisterReceiver(downloadStatusViewReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        super.C0();
+        super.onDestroy();
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_saver, container, false);
         statusSource = new WhatsAppStatusSource(); // default
 
         // Mode 1013 is the one reloadIfSaved checks; it shows delete and hides download. Mode 1012
         // is the reverse. Any value other than 1013 registers only deleteCompleteReceiver.
-        fromSavedOrUnsaved = o().getInt("from_saved_or_unsaved");
+        fromSavedOrUnsaved = getArguments().getInt("from_saved_or_unsaved");
         if (fromSavedOrUnsaved == 1013) {
-            i().registerReceiver(downloadCompleteReceiver, new IntentFilter("com.status.downloader.download.complete"));
-            i().registerReceiver(deleteStatusViewReceiver, new IntentFilter("com.status.downloader.delete.complete.status.view.activity"));
-            i().registerReceiver(downloadStatusViewReceiver, new IntentFilter("com.status.downloader.download.complete.status.view.activity"));
+            getActivity().registerReceiver(downloadCompleteReceiver, new IntentFilter("com.status.downloader.download.complete"));
+            getActivity().registerReceiver(deleteStatusViewReceiver, new IntentFilter("com.status.downloader.delete.complete.status.view.activity"));
+            getActivity().registerReceiver(downloadStatusViewReceiver, new IntentFilter("com.status.downloader.download.complete.status.view.activity"));
         } else {
-            i().registerReceiver(deleteCompleteReceiver, new IntentFilter("com.status.downloader.delete.complete"));
+            getActivity().registerReceiver(deleteCompleteReceiver, new IntentFilter("com.status.downloader.delete.complete"));
         }
         recyclerView = view.findViewById(R.id.recyclerViewList);
         emptyImage = view.findViewById(R.id.imgEmpty);
@@ -199,14 +199,14 @@ public class StatusListFragment extends BaseFragment {
          */
         adapter = new StatusGridAdapter(this, statuses, fromSavedOrUnsaved);
         recyclerView.setAdapter(adapter);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Items for which h(position) returns 3 fill the whole 3-span row; all others take
+                // Items for which getItemViewType(position) returns 3 fill the whole 3-span row; all others take
                 // a single cell.
-                if (getAdapterStatic(StatusListFragment.this).h(position) == 3) {
+                if (getAdapterStatic(StatusListFragment.this).getItemViewType(position) == 3) {
                     return 3;
                 } else {
                     return 1;
@@ -225,14 +225,14 @@ public class StatusListFragment extends BaseFragment {
                     toggleSelectionAt(posi);
                     // Toggling off the last selected item ends selection mode.
                     hideActionButtonsIfNoneStatic(StatusListFragment.this);
-                    getAdapterStatic(StatusListFragment.this).k();
+                    getAdapterStatic(StatusListFragment.this).notifyDataSetChanged();
                 } else {
-                    Intent statusViewer = new Intent(i(), StatusViewActivity_Saver.class);
+                    Intent statusViewer = new Intent(getActivity(), StatusViewActivity_Saver.class);
                     statusViewer.putExtra(StatusViewActivity_Saver.modelExtra, getStatusesStatic(StatusListFragment.this));
                     statusViewer.putExtra(StatusViewActivity_Saver.positionExtra, posi);
                     statusViewer.putExtra(StatusViewActivity_Saver.statusHandlerExtra, statusSource);
                     statusViewer.putExtra("from_saved_or_unsaved", fromSavedOrUnsaved);
-                    Q1(statusViewer);
+                    startActivity(statusViewer);
                 }
             }
 
@@ -251,8 +251,8 @@ public class StatusListFragment extends BaseFragment {
                 StatusFile status = (StatusFile) getStatusesStatic(StatusListFragment.this).get(pos);
                 // Items that exists2 reports are skipped with no feedback.
                 if (!statusSource.exists2(status)) {
-                    if (i() instanceof MainActivity_Saver) {
-                        ((MainActivity_Saver) i()).onSaveStarted();
+                    if (getActivity() instanceof MainActivity_Saver) {
+                        ((MainActivity_Saver) getActivity()).incrementAdCounter();
                     }
                     // savingInProgress is static, so every instance of this fragment shares it.
                     savingInProgress = true;
@@ -273,7 +273,7 @@ public class StatusListFragment extends BaseFragment {
                     hideActionButtonsStatic(StatusListFragment.this);
                 } else {
                     selectAllStatusesStatic(StatusListFragment.this);
-                    getAdapterStatic(StatusListFragment.this).k();
+                    getAdapterStatic(StatusListFragment.this).notifyDataSetChanged();
                 }
             }
         });
@@ -297,7 +297,7 @@ public class StatusListFragment extends BaseFragment {
         shareSelectedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                StatusUtils.shareMultiple(i(), getStatusesStatic(StatusListFragment.this));
+                StatusUtils.shareMultiple(getActivity(), getStatusesStatic(StatusListFragment.this));
                 view.setEnabled(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -317,23 +317,23 @@ public class StatusListFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteSelectedStatic(StatusListFragment.this);
                 } else {
-                    a_2.a_3 alertDialog = new a_2.a_3(i());
-                    alertDialog.l("Delete");
-                    alertDialog.g("Are you sure you want to delete?");
-                    alertDialog.h("cancel", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                    alertDialog.setTitle("Delete");
+                    alertDialog.setMessage("Are you sure you want to delete?");
+                    alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialog.j("delete", new DialogInterface.OnClickListener() {
+                    alertDialog.setPositiveButton("delete", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             new DeleteTask(StatusListFragment.this).execute();
                         }
                     });
-                    alertDialog.m();
+                    alertDialog.show();
                 }
                 // Same one-second lock as the save and share buttons, applied on both delete
                 // paths.
@@ -367,7 +367,7 @@ public class StatusListFragment extends BaseFragment {
     }
 
     public void requestFolderAccess() {
-        StorageManager storageManager = (StorageManager) i().getSystemService(Context.STORAGE_SERVICE);
+        StorageManager storageManager = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
         // createOpenDocumentTreeIntent exists only from Android 10 (API 29).
         Intent intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
 
@@ -388,24 +388,24 @@ public class StatusListFragment extends BaseFragment {
         intent.putExtra("android.provider.extra.INITIAL_URI", uri);
 
         try {
-            S1(intent, FOLDER_REQUEST_CODE);
+            startActivityForResult(intent, FOLDER_REQUEST_CODE);
             // Hint screen shown on top of the folder picker
-            Intent intentLoadAd = new Intent(i(), UseThisFolderClickOverLay_Saver.class);
-            Q1(intentLoadAd);
+            Intent intentLoadAd = new Intent(getActivity(), UseThisFolderClickOverLay_Saver.class);
+            startActivity(intentLoadAd);
         } catch (ActivityNotFoundException e) {
             // No folder picker available; nothing to do
         }
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         hideActionButtonsStatic(this);
     }
 
     @Override
-    public void P1(boolean isVisibleToUser) {
-        super.P1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Leaving the page ends selection, so it is not still active on return.
         if (!isVisibleToUser && selectionMode) {
             exitSelectionMode();
@@ -417,15 +417,15 @@ public class StatusListFragment extends BaseFragment {
         super.onPageSelected();
     }
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         // Notify adapter that data might have changed
-        if (adapter != null && adapter.f() > 0) {
-            adapter.k();
+        if (adapter != null && adapter.getItemCount() > 0) {
+            adapter.notifyDataSetChanged();
         }
     }
     @Override
-    public boolean onBackPressed() {
+    public boolean allowBack() {
         // Returns false when the press only ends selection mode, and true otherwise.
         if (selectionMode) {
             exitSelectionMode();
@@ -435,7 +435,7 @@ public class StatusListFragment extends BaseFragment {
     }
 
     @Override
-    public void onAppChanged(int newState) {
+    public void onPageChanged(int newState) {
         if (newState == 210) {
             statusSource = new WhatsAppStatusSource();
         } else if (newState == 220) {
@@ -446,7 +446,7 @@ public class StatusListFragment extends BaseFragment {
         // The old source's items are cleared and the adapter updated before the reload, so they
         // don't show while the new source loads.
         statuses.clear();
-        adapter.k();
+        adapter.notifyDataSetChanged();
         loadStatuses();
     }
 
@@ -456,8 +456,8 @@ public class StatusListFragment extends BaseFragment {
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == FOLDER_REQUEST_CODE) {
             if (data != null) {
                 Uri treeUri = data.getData();
@@ -471,13 +471,13 @@ public class StatusListFragment extends BaseFragment {
                     int takeFlags = data.getFlags()
                             & (Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    i().getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
+                    getActivity().getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
                     MyApplication prefs = MyApplication.getInstance();
-                    prefs.getPrefs().saveTreeUri(treeUri.toString());
+                    prefs.getPrefs().setMediaTreeUri(treeUri.toString());
                     swipeRefreshLayout.setRefreshing(true);
                     loadStatuses();
                 } else {
-                    StatusUtils.showToast(i(), "Please select media folder");
+                    StatusUtils.showToast(getActivity(), "Please select media folder");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         requestFolderAccess();
                     }
@@ -488,12 +488,12 @@ public class StatusListFragment extends BaseFragment {
             // RESULT_OK therefore only needs a reload plus the delete broadcast, which reloads
             // mode 1012 lists too.
             if (resultCode == Activity.RESULT_OK) {
-                StatusUtils.showToast(i(), "Status deleted");
+                StatusUtils.showToast(getActivity(), "Status deleted");
                 loadStatuses();
                 Intent i = new Intent("com.status.downloader.delete.complete");
-                i().sendBroadcast(i);
+                getActivity().sendBroadcast(i);
             } else {
-                StatusUtils.showToast(i(), "Delete operation denied");
+                StatusUtils.showToast(getActivity(), "Delete operation denied");
             }
         }
     }
@@ -523,7 +523,7 @@ public class StatusListFragment extends BaseFragment {
                 .start();
         selectionMode = false;
         adapter.setSelectionMode(selectionMode);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
     // ----</non static methods> ---
 
@@ -550,7 +550,7 @@ public class StatusListFragment extends BaseFragment {
         // statuses.
         statuses.get(pos).selected = true;
         adapter.setSelectionMode(selectionMode);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -563,8 +563,8 @@ public class StatusListFragment extends BaseFragment {
             return; // ⛔ Don't hide, because no access
         }
 
-        if (i() != null) {
-            ((MainActivity_Saver) i()).toolbar.setVisibility(visibility);
+        if (getActivity() != null) {
+            ((MainActivity_Saver) getActivity()).toolbar.setVisibility(visibility);
         }
     }
 
@@ -635,19 +635,19 @@ public class StatusListFragment extends BaseFragment {
             // A null Uri means the save failed. On success the broadcast makes mode 1013 lists
             // reload.
             if (success != null) {
-                StatusUtils.showToast(fragmentRef.get().i(), "Status saved");
+                StatusUtils.showToast(fragmentRef.get().getActivity(), "Status saved");
                 Intent i = new Intent("com.status.downloader.download.complete");
-                fragmentRef.get().i().sendBroadcast(i);
+                fragmentRef.get().getActivity().sendBroadcast(i);
                 exitSelectionFromTask(fragmentRef.get());
-                StatusUtils.scanMediaFile(fragmentRef.get().i(), success);
+                StatusUtils.scanMediaFile(fragmentRef.get().getActivity(), success);
             } else {
-                StatusUtils.showToast(fragmentRef.get().i(), "Failed to save");
+                StatusUtils.showToast(fragmentRef.get().getActivity(), "Failed to save");
             }
         }
     }
 
     public static class SaveAllTask extends AsyncTask<Void, Void, Boolean> {
-        public a_2 progressDialog;
+        public AlertDialog progressDialog;
         public ArrayList<StatusFile> selectedStatuses;
         public final WeakReference<StatusListFragment> fragmentRef;
 
@@ -661,9 +661,9 @@ public class StatusListFragment extends BaseFragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new a_2.a_3(fragmentRef.get().i()).a();
+            progressDialog = new AlertDialog.Builder(fragmentRef.get().getActivity()).create();
             progressDialog.setTitle("Saving...");
-            progressDialog.i("Wait while saving status...");
+            progressDialog.setMessage("Wait while saving status...");
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -681,7 +681,7 @@ public class StatusListFragment extends BaseFragment {
                         if (saved == null) {
                             success = false;
                         }
-                        StatusUtils.scanMediaFile(fragmentRef.get().i(), saved);
+                        StatusUtils.scanMediaFile(fragmentRef.get().getActivity(), saved);
                     }
                 }
             }
@@ -698,25 +698,25 @@ public class StatusListFragment extends BaseFragment {
                 progressDialog.dismiss();
             }
             if (success) {
-                StatusUtils.showToast(fragmentRef.get().i(), "Status saved");
+                StatusUtils.showToast(fragmentRef.get().getActivity(), "Status saved");
                 Intent i = new Intent("com.status.downloader.download.complete");
-                fragmentRef.get().i().sendBroadcast(i);
+                fragmentRef.get().getActivity().sendBroadcast(i);
                 exitSelectionFromTask(fragmentRef.get());
                 // The list is reloaded after selection ends, so saved items show their new state.
                 reloadStatusesStatic(fragmentRef.get());
-                d_2 at = fragmentRef.get().i();
+                FragmentActivity at = fragmentRef.get().getActivity();
                 if (at instanceof MainActivity_Saver) {
-                    ((MainActivity_Saver) at).onSavesCompleted();
+                    ((MainActivity_Saver) at).incrementAdCounter();
                 }
             } else {
-                StatusUtils.showToast(fragmentRef.get().i(), "Failed to save some of selected status");
+                StatusUtils.showToast(fragmentRef.get().getActivity(), "Failed to save some of selected status");
             }
         }
     }
 
     public static class DeleteTask extends AsyncTask<Void, Void, Boolean> {
         public ArrayList<StatusFile> selectedStatuses;
-        public a_2 progressDialog;
+        public AlertDialog progressDialog;
         public final WeakReference<StatusListFragment> fragmentRef;
 
         public DeleteTask(StatusListFragment fragment) {
@@ -727,9 +727,9 @@ public class StatusListFragment extends BaseFragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new a_2.a_3(fragmentRef.get().i()).a();
+            progressDialog = new AlertDialog.Builder(fragmentRef.get().getActivity()).create();
             progressDialog.setTitle("Deleting...");
-            progressDialog.i("Wait while deleting...");
+            progressDialog.setMessage("Wait while deleting...");
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -746,7 +746,7 @@ public class StatusListFragment extends BaseFragment {
             }
             for (StatusFile f : selectedStatuses) {
                 if (f.selected) {
-                    if (!StatusUtils.deleteStatus(fragmentRef.get().i(), f)) {
+                    if (!StatusUtils.deleteStatus(fragmentRef.get().getActivity(), f)) {
                         success = false;
                     }
                 }
@@ -764,12 +764,12 @@ public class StatusListFragment extends BaseFragment {
                 progressDialog.dismiss();
             }
             if (val) {
-                StatusUtils.showToast(fragmentRef.get().i(), "Status deleted");
+                StatusUtils.showToast(fragmentRef.get().getActivity(), "Status deleted");
                 Intent i = new Intent("com.status.downloader.delete.complete");
-                fragmentRef.get().i().sendBroadcast(i);
+                fragmentRef.get().getActivity().sendBroadcast(i);
                 exitSelectionFromTask(fragmentRef.get());
             } else if (!val) {
-                StatusUtils.showToast(fragmentRef.get().i(), "Failed to delete some of selected status");
+                StatusUtils.showToast(fragmentRef.get().getActivity(), "Failed to delete some of selected status");
             }
         }
     }
@@ -847,18 +847,18 @@ public class StatusListFragment extends BaseFragment {
             for (StatusFile f : statuses) {
                 if (f.selected) {
                     // MediaStore URI of the saved file
-                    Uri mediaUri = StatusUtils.getMediaUri(f.savedPath, i());
+                    Uri mediaUri = StatusUtils.getMediaUri(f.savedPath, getActivity());
                     uris.add(mediaUri);
                 }
             }
 
             PendingIntent pi = MediaStore.createDeleteRequest(
-                    i().getContentResolver(),
+                    getActivity().getContentResolver(),
                     uris
             );
 
             // Ask the system to confirm the deletion
-            U1(pi.getIntentSender(), DELETE_REQUEST_CODE, null, 0, 0, 0, null);
+            startIntentSenderForResult(pi.getIntentSender(), DELETE_REQUEST_CODE, null, 0, 0, 0, null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -910,13 +910,13 @@ public class StatusListFragment extends BaseFragment {
                 fromSavedOrUnsaved == 1012) {
 
             // Use MyApplication to check URI permission
-            boolean hasUriPermission = !TextUtils.isEmpty(MyApplication.getInstance().getPrefs().getTreeUri());
+            boolean hasUriPermission = !TextUtils.isEmpty(MyApplication.getInstance().getPrefs().getMediaTreeUri());
             if (!hasUriPermission) {
                 storageAccessLayout.setVisibility(View.VISIBLE);
 
                 // Hide toolbar when storage access is needed
-                if (i() != null) {
-                    ((MainActivity_Saver) i()).toolbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    ((MainActivity_Saver) getActivity()).toolbar.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -938,13 +938,13 @@ public class StatusListFragment extends BaseFragment {
         // 2️⃣ Check URI permission (Android 10+)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             boolean hasUriPermission = !TextUtils.isEmpty(
-                    MyApplication.getInstance().getPrefs().getTreeUri()
+                    MyApplication.getInstance().getPrefs().getMediaTreeUri()
             );
 
             if (!hasUriPermission) {
                 // Hide toolbar when storage access is needed
-                if (i() != null) {
-                    ((MainActivity_Saver) i()).toolbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    ((MainActivity_Saver) getActivity()).toolbar.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -962,7 +962,7 @@ public class StatusListFragment extends BaseFragment {
     public final void showStatuses(ArrayList<StatusFile> statuses2) {
         if (!isFolderAccessible() && fromSavedOrUnsaved == 1012) {
             statuses.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
             emptyImage.setVisibility(View.GONE);
             return;
@@ -970,7 +970,7 @@ public class StatusListFragment extends BaseFragment {
         swipeRefreshLayout.setRefreshing(false);
         statuses.clear();
         statuses.addAll(statuses2);
-        adapter.k();
+        adapter.notifyDataSetChanged();
         if (statuses.isEmpty()) {
             if (fromSavedOrUnsaved == 1012) {
                 if (statusSource instanceof WhatsAppStatusSource) {

@@ -19,8 +19,11 @@ import com.whatsapp.direct.send.message.without.saving.number.R;
 
 import app.status.model.StatusFile;
 
-import d.c.a.i_2;
-import d.c.a.r.i.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -52,11 +55,11 @@ public class DetailAdapter extends BaseSaverAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Dispatches on holder.l(). This must agree with the mediaType used in onCreateViewHolder,
+        // Dispatches on holder.getItemViewType(). This must agree with the mediaType used in onCreateViewHolder,
         // or the cast below fails.
-        if (holder.l() == 1) {
+        if (holder.getItemViewType() == 1) {
             ImageHolder.bind((ImageHolder) holder, position);
-        } else if (holder.l() == 2) {
+        } else if (holder.getItemViewType() == 2) {
             VideoHolder.bind((VideoHolder) holder, position);
         }
     }
@@ -118,16 +121,16 @@ public class DetailAdapter extends BaseSaverAdapter {
 
             // Each bind starts a fresh bitmap request for the item at this position. The result is
             // set on the image in the callback.
-            i_2<Bitmap> requestBuilder = d.c.a.c_2.t(context)
-                    .j();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                    .asBitmap();
 
-            requestBuilder.o(item.filePath);
-            d.c.a.r.e_2 options = new d.c.a.r.e_2();
+            requestBuilder.load(item.filePath);
+            RequestOptions options = new RequestOptions();
 
-            requestBuilder.b(options);
-            requestBuilder.i(new f_2<Bitmap>() {
+            requestBuilder.apply(options);
+            requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap b, d.c.a.r.j.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap b, Transition<? super Bitmap> transition) {
                     image.setImageBitmap(b);
                 }
             });
@@ -145,15 +148,15 @@ public class DetailAdapter extends BaseSaverAdapter {
             playPause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Branches on the player's b field. For 0, Q() is called on this player; for 3
+                    // Branches on the player's currentState field. For 0, startVideo() is called on this player; for 3
                     // and any other value, static JZVideoPlayer methods are called, which are not
                     // tied to this instance.
-                    if (player.b == 0) {
-                        player.Q();
-                    } else if (player.b == 3) {
-                        JZVideoPlayer.i();
+                    if (player.currentState == 0) {
+                        player.startVideo();
+                    } else if (player.currentState == 3) {
+                        JZVideoPlayer.goOnPlayOnPause();
                     } else {
-                        JZVideoPlayer.j();
+                        JZVideoPlayer.goOnPlayOnResume();
                     }
                 }
             });
@@ -167,13 +170,13 @@ public class DetailAdapter extends BaseSaverAdapter {
             StatusFile item = items.get(position);
 
             // The player is set up with the file path, and then the same path is loaded into
-            // player.g0 with e() options.
-            player.setUpGif(item.filePath, 0, "");
-            i_2<Drawable> requestBuilder = d.c.a.c_2.t(context)
-                    .o(item.filePath);
-            d.c.a.r.e_2 options = new d.c.a.r.e_2();
-            requestBuilder.b(options.e());
-            requestBuilder.l(player.g0);
+            // player.thumbImageView with fitCenter() options.
+            player.setUp(item.filePath, 0, "");
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(item.filePath);
+            RequestOptions options = new RequestOptions();
+            requestBuilder.apply(options.fitCenter());
+            requestBuilder.into(player.thumbImageView);
         }
     }
 }

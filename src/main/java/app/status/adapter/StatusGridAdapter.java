@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.whatsapp.direct.send.message.without.saving.number.R;
@@ -15,13 +16,15 @@ import app.saver.list.StatusListFragment;
 import app.status.model.StatusFile;
 import app.status.util.ColorUtil;
 
-import d.c.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
 /**
  * Grid of status thumbnails. Media types 1 and 2 share one cell layout and differ only by the
- * video badge. Click, long click and download taps go to the listener with the position from j().
+ * video badge. Click, long click and download taps go to the listener with the position from getAdapterPosition().
  */
 public class StatusGridAdapter extends BaseSaverAdapter {
 
@@ -33,7 +36,7 @@ public class StatusGridAdapter extends BaseSaverAdapter {
     public StatusListFragment fragment;
 
     public StatusGridAdapter(StatusListFragment fragment, ArrayList<StatusFile> items, int viewType) {
-        this.context = fragment.i();
+        this.context = fragment.getActivity();
         this.fragment = fragment ;
         this.items = items;
         this.viewType = viewType;
@@ -59,7 +62,7 @@ public class StatusGridAdapter extends BaseSaverAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.l() == 1 || holder.l() == 2) {
+        if (holder.getItemViewType() == 1 || holder.getItemViewType() == 2) {
             GridHolder.bind((GridHolder) holder, position);
         }
     }
@@ -94,10 +97,10 @@ public class StatusGridAdapter extends BaseSaverAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Ignores taps while j() reports NO_POSITION.
-                    if (j() == RecyclerView.NO_POSITION) return;
+                    // Ignores taps while getAdapterPosition() reports NO_POSITION.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (listener != null) {
-                        listener.onItemClick(j(), v);
+                        listener.onItemClick(getAdapterPosition(), v);
                     }
                 }
             });
@@ -105,8 +108,8 @@ public class StatusGridAdapter extends BaseSaverAdapter {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (j() == RecyclerView.NO_POSITION) return false;
-                    if (listener != null) listener.onItemLongClick(j());
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
+                    if (listener != null) listener.onItemLongClick(getAdapterPosition());
 
                     // Returning false leaves the long press unconsumed, so the framework also
                     // delivers a normal click on release.
@@ -134,8 +137,8 @@ public class StatusGridAdapter extends BaseSaverAdapter {
                             return;
                         }
 
-                        if (j() == RecyclerView.NO_POSITION) return;
-                        if (listener != null) listener.onDownloadClick(j());
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                        if (listener != null) listener.onDownloadClick(getAdapterPosition());
                     }
                 });
             }
@@ -155,17 +158,17 @@ public class StatusGridAdapter extends BaseSaverAdapter {
                 videoIcon.setVisibility(View.GONE);
             }
 
-            i_2<Drawable> requestBuilder = d.c.a.c_2.t(context).o(item.filePath);
-            d.c.a.r.e_2 options = new d.c.a.r.e_2();
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.filePath);
+            RequestOptions options = new RequestOptions();
             // The color depends only on the position and is passed into the request options.
             Integer color = ColorUtil.getColor(position);
-            requestBuilder.b(options.a0(color).d());
-            requestBuilder.l(thumbnail);
+            requestBuilder.apply(options.placeholder(color).centerCrop());
+            requestBuilder.into(thumbnail);
 
             // Only an icon that is already showing gets its downloaded or not-downloaded image.
             // Selection mode below may hide it after this.
             if (downloadIcon.getVisibility() == View.VISIBLE) {
-                if (fragment.statusSource.isDownloaded(item))
+                if (fragment.statusSource.exists2(item))
                     downloadIcon.setImageResource(R.drawable.ic_download_complete_from_list);
                 else downloadIcon.setImageResource(R.drawable.ic_download_from_list);
             }
@@ -178,10 +181,10 @@ public class StatusGridAdapter extends BaseSaverAdapter {
                 selectIcon.setVisibility(View.VISIBLE);
                 if (item.selected) {
                     whiteOverlay.setVisibility(View.VISIBLE);
-                    selectIcon.setColorFilter(b.i.e.a_2.b(StatusGridAdapter.this.context, R.color.selected));
+                    selectIcon.setColorFilter(ContextCompat.getColor(StatusGridAdapter.this.context, R.color.selected));
                 } else {
                     whiteOverlay.setVisibility(View.GONE);
-                    selectIcon.setColorFilter(b.i.e.a_2.b(StatusGridAdapter.this.context, R.color.white));
+                    selectIcon.setColorFilter(ContextCompat.getColor(StatusGridAdapter.this.context, R.color.white));
                 }
             } else {
                 whiteOverlay.setVisibility(View.GONE);

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.status.media.MediaEntry;
 import app.status.model.StatusFile;
 import app.storage.file.FileCompat;
@@ -15,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import org.apache.commons.io.FileUtils;
 
 public class BusinessStatusSource implements StatusSource {
     @Override
@@ -32,7 +36,7 @@ public class BusinessStatusSource implements StatusSource {
         try {
             File source = new File(Uri.parse(statusFile.filePath).getPath());
             File target = new File(getSaveDir() + File.separator + source.getName());
-            i.a.a.a.a_2.b(source, target);
+            FileUtils.copyFile(source, target);
             return Uri.fromFile(target);
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,10 +60,10 @@ public class BusinessStatusSource implements StatusSource {
         // file path.
         File target = new File(saveDir + File.separator + statusFile.fileName);
         Uri targetUri = Uri.fromFile(target);
-        FileCompat source = FileCompat.factory.fromDocument(context, Uri.parse(statusFile.filePath));
+        FileCompat source = FileCompat.Factory.fromDocument(context, Uri.parse(statusFile.filePath));
         if (source != null) {
             source.copyTo(targetUri);
-            FileCompat destination = FileCompat.factory.fromFile(context, target);
+            FileCompat destination = FileCompat.Factory.fromFile(context, target);
             // Null unless the copy is accessible afterwards.
             if (destination.canAccess()) {
                 return targetUri;
@@ -77,8 +81,8 @@ public class BusinessStatusSource implements StatusSource {
     public boolean exists2(StatusFile item) {
         try {
             File imageFile = new File(getSaveDir() + File.separator + item.fileName);
-            b.l.a.a_2 exists = b.l.a.a_2.b(imageFile);
-            return exists.a();
+            DocumentFile exists = DocumentFile.fromFile(imageFile);
+            return exists.exists();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,16 +111,16 @@ public class BusinessStatusSource implements StatusSource {
                     if (!getStatusDir().exists()) {
                         // On Android 10+ without file access, the folder is read through the
                         // document tree URI kept in prefs.
-                        directory = FileCompat.factory.fromTree(MyApplication.getInstance(), Uri.parse(MyApplication.getInstance().getPrefs().getMediaTreeUri()));
+                        directory = FileCompat.Factory.fromTree(MyApplication.getInstance(), Uri.parse(MyApplication.getInstance().getPrefs().getMediaTreeUri()));
                         isFileList = false;
                     } else {
-                        directory = FileCompat.factory.fromFile(MyApplication.getInstance(), getStatusDir());
+                        directory = FileCompat.Factory.fromFile(MyApplication.getInstance(), getStatusDir());
                     }
                 } else {
-                    directory = FileCompat.factory.fromFile(MyApplication.getInstance(), getStatusDir());
+                    directory = FileCompat.Factory.fromFile(MyApplication.getInstance(), getStatusDir());
                 }
             } else {
-                directory = FileCompat.factory.fromFile(MyApplication.getInstance(), getSaveDir());
+                directory = FileCompat.Factory.fromFile(MyApplication.getInstance(), getSaveDir());
             }
 
             if (directory != null && directory.canAccess() && directory.isDirectory()) {

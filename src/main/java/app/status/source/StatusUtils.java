@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.status.media.MediaEntry;
 import app.status.model.StatusFile;
@@ -153,19 +154,19 @@ public class StatusUtils {
      */
     public static boolean canRead(StatusFile item) {
         try {
-            b.l.a.a_2 df;
+            DocumentFile df;
             if (TextUtils.isEmpty(item.savedPath)) {
                 Uri sourceUri = Uri.parse(item.filePath);
                 if (sourceUri.toString().startsWith("file:")) {
-                    df = b.l.a.a_2.b(new File(sourceUri.getPath()));
+                    df = DocumentFile.fromFile(new File(sourceUri.getPath()));
                 } else {
-                    df = b.l.a.a_2.c(MyApplication.getInstance(), sourceUri);
+                    df = DocumentFile.fromSingleUri(MyApplication.getInstance(), sourceUri);
                 }
             } else {
-                df = b.l.a.a_2.b(new File(item.savedPath));
+                df = DocumentFile.fromFile(new File(item.savedPath));
             }
             if (df != null) {
-                return df.a();
+                return df.canRead();
             }
         } catch (Exception e) {
             e.printStackTrace();

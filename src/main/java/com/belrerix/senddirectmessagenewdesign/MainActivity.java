@@ -22,7 +22,9 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.i.d.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
 
 import com.belrerix.senddirectmessagenewdesign.statussaver.MainActivity_Saver;
 import com.belrerix.senddirectmessagenewdesign.utils.CustomEditText;
@@ -38,12 +40,14 @@ import com.whatsapp.direct.send.message.without.saving.number.R;
 import app.ui.ToolbarActivity;
 import app.ui.util.AdRequests;
 import app.ui.util.PermissionUtils;
-import d.h.a.a.k;
-import d.h.a.a.n;
-import d.j.a.l.f_2;
-import d.j.a.l.g_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
-import e.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -69,14 +73,14 @@ public class MainActivity extends ToolbarActivity {
     }
 
     public final void showPermissionDialog() {
-        b.b.k.a_2.a_3 alertBuilder = new b.b.k.a_2.a_3(this);
-        alertBuilder.g("We need access storage for listing WhatsApp Status. So please permit the permission through Settings screen.\n" +
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setMessage("We need access storage for listing WhatsApp Status. So please permit the permission through Settings screen.\n" +
                 "\n" +
                 "Select Permissions -> Enable permission");
-        alertBuilder.d(false);
+        alertBuilder.setCancelable(false);
         // Opens this app's own system details page, built from its package name, where the
         // permission can be granted by hand.
-        alertBuilder.j("Permit Manually", new DialogInterface.OnClickListener() {
+        alertBuilder.setPositiveButton("Permit Manually", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent();
@@ -87,26 +91,26 @@ public class MainActivity extends ToolbarActivity {
             }
         });
 
-        alertBuilder.h("Cancel", null);
+        alertBuilder.setNegativeButton("Cancel", null);
 
-        alertBuilder.m();
+        alertBuilder.show();
     }
 
 
     public final void checkForAppUpdate() {
-        k params = new k();
+        RequestParams params = new RequestParams();
 
-        final d.h.a.a.a_2 client = new d.h.a.a.a_2();
+        final AsyncHttpClient client = new AsyncHttpClient();
         String url = "https://appserver.example/privacy/directsend/appUpdate.php";
-        client.e(url, params, new n() {
+        client.post(url, params, new TextHttpResponseHandler() {
 
             @Override
-            public void G(int statusCode, e_2[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 t.printStackTrace();
             }
 
             @Override
-            public void H(int statusCode, e_2[] headers, String res) {
+            public void onSuccess(int statusCode, Header[] headers, String res) {
                 try {
                     // Parsing first means a body that is not JSON throws here and showUpdate is
                     // skipped.
@@ -118,8 +122,8 @@ public class MainActivity extends ToolbarActivity {
             }
 
             @Override
-            public void t() {
-                super.t();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -129,11 +133,11 @@ public class MainActivity extends ToolbarActivity {
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.google_full_screen));
         mInterstitialAd.setAdListener(new AdListener() {
-            // Each time E runs, a fresh interstitial is created and loaded so the next
+            // Each time onAdClosed runs, a fresh interstitial is created and loaded so the next
             // showInterstitial can find one. Then any pending showLaterAction runs.
             @Override
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadInterstitialAd();
                 if(showLaterAction!=null)
                     showLaterAction.onDismissed();
@@ -142,12 +146,12 @@ public class MainActivity extends ToolbarActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError i) {
                 super.onAdFailedToLoad(i);
-                String error = "Error: " +i.c();
+                String error = "Error: " +i.getMessage();
             }
 
             @Override
-            public void V() {
-                super.V();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         mInterstitialAd.loadAd(AdRequests.createAdRequest());
@@ -161,7 +165,7 @@ public class MainActivity extends ToolbarActivity {
     public final void loadBannerAd(){
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.google_banner));
-        mAdView.setAdSize(AdSize.k);
+        mAdView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = AdRequests.createAdRequest();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener(){
@@ -170,10 +174,10 @@ public class MainActivity extends ToolbarActivity {
             public void onAdFailedToLoad(final int errorCode) {
             }
 
-            // The banner is attached only in V, after removeAllViews, so the container never holds
+            // The banner is attached only in onAdLoaded, after removeAllViews, so the container never holds
             // more than this one view.
             @Override
-            public void V() {
+            public void onAdLoaded() {
                 adContainer.removeAllViews();
                 adContainer.addView(mAdView);
             }
@@ -220,7 +224,7 @@ public class MainActivity extends ToolbarActivity {
         shareProgressBar = (ProgressBar) findView(R.id.progressBarShare);
         shareProgressBar.setVisibility(View.GONE);
 
-        countryPicker.E(phoneInput);
+        countryPicker.registerCarrierNumberEditText(phoneInput);
 
         // The saved choice is restored before the change listener is attached, so restoring does
         // not write the preference back.
@@ -384,10 +388,10 @@ public class MainActivity extends ToolbarActivity {
             public void onClick(View view) {
                 // Without storage permission the request goes through ps; the grant callback opens
                 // the saver and the deny callback points the user to the Settings screen.
-                if (b.i.e.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    g_2 ps = d.j.a.b_2.b(MainActivity.this).a().b(f_2.a);
-                    ps.d((List<String> p) -> onGranted(p));
-                    ps.e((List<String> p) -> onDenied(p));
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequest ps = AndPermission.with(MainActivity.this).runtime().permission(Permission.Group.STORAGE);
+                    ps.onGranted((List<String> p) -> onGranted(p));
+                    ps.onDenied((List<String> p) -> onDenied(p));
                     ps.start();
                 }else{
                     openStatusSaver();
@@ -404,12 +408,12 @@ public class MainActivity extends ToolbarActivity {
     public AdDismissListener showLaterAction;
 
     /**
-     * Returns true only after i() was called on a non-null ad whose b() is true. Callers that get
+     * Returns true only after show() was called on a non-null ad whose isLoaded() is true. Callers that get
      * true must leave their work to showLaterAction.
      */
     public final boolean showInterstitial(){
-        if (mInterstitialAd != null && mInterstitialAd.b()) {
-            mInterstitialAd.i();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
             return true;
         } else {
             return false;
@@ -520,11 +524,11 @@ public class MainActivity extends ToolbarActivity {
         shareProgressBar.setVisibility(View.GONE);
         showLaterAction = null;
         String url = "https://wa.me/"+ countryPicker.getFullNumber();
-        p sharing = new p(this);
-        sharing.f("text/plain");
-        sharing.d("Share URL");
-        sharing.e(url);
-        sharing.g();
+        ShareCompat.IntentBuilder sharing = new ShareCompat.IntentBuilder(this);
+        sharing.setType("text/plain");
+        sharing.setChooserTitle("Share URL");
+        sharing.setText(url);
+        sharing.startChooser();
     }
 
     @Override

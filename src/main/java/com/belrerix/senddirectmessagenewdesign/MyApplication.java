@@ -2,17 +2,16 @@ package com.belrerix.senddirectmessagenewdesign;
 
 import android.app.Application;
 
-import c.a.d_2;
-
 import cn.jzvd.JZVideoPlayer;
 
 import com.belrerix.senddirectmessagenewdesign.utils.AppOpenManager;
 
 import app.ui.util.AppPrefs;
-import d.h.a.a.k;
-import d.h.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
-import e.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -31,21 +30,21 @@ public class MyApplication extends Application {
     public final void fetchDownloadCount() {
         if(prefs.isDownloadCounted())return;
 
-        k params = new k();
+        RequestParams params = new RequestParams();
 
-        params.d("oklol", "MDEyMzQ1Njc4OVkyOXRMbjEyMzQ1ZG9ZWFJ6WVhCd0xtUnBjbVZqZEM1elpXNWtMbTFsYzNOaFoyVXVkMmwwYUc5MWRDNXpZWFpwYm1jdWJuVnRZbVZ5MDEyMzQ1Njc4OTEy");
+        params.put("oklol", "MDEyMzQ1Njc4OVkyOXRMbjEyMzQ1ZG9ZWFJ6WVhCd0xtUnBjbVZqZEM1elpXNWtMbTFsYzNOaFoyVXVkMmwwYUc5MWRDNXpZWFpwYm1jdWJuVnRZbVZ5MDEyMzQ1Njc4OTEy");
 
-        final d.h.a.a.a_2 client = new d.h.a.a.a_2();
+        final AsyncHttpClient client = new AsyncHttpClient();
         String url = "https://downloadcount.appserver.example/api";
-        client.e(url, params, new n() {
+        client.post(url, params, new TextHttpResponseHandler() {
 
             @Override
-            public void G(int statusCode, e_2[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 t.printStackTrace();
             }
 
             @Override
-            public void H(int statusCode, e_2[] headers, String res) {
+            public void onSuccess(int statusCode, Header[] headers, String res) {
                 try {
                     boolean isDownloadCounted = new JSONObject(res).getBoolean("status");
                     if(isDownloadCounted)prefs.markDownloadCounted();
@@ -65,9 +64,7 @@ public class MyApplication extends Application {
         instance = this;
         prefs = new AppPrefs(this);
 
-        d_2.e = this;
-
-        JZVideoPlayer.S = false;
+        JZVideoPlayer.SAVE_PROGRESS = false;
         AppOpenManager appOpenManager = new AppOpenManager(this);
 
         // Must run after prefs is created, since it reads and writes the download flag.

@@ -10,11 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.d.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -24,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.whatsapp.direct.send.message.without.saving.number.R;
 
 import app.ui.toolbar.HomeToolbarActivity;
-import app.status.saver.ui.ads.AdRequestFactory;
+import app.ui.util.AdRequests;
 import app.saver.list.BaseFragment;
 import app.saver.list.StatusListFragment;
 import app.status.source.StatusUtils;
@@ -39,7 +40,7 @@ public class MainActivity_Saver extends HomeToolbarActivity {
 
 
 
-    public Toolbar toolbar2;
+    public Toolbar toolbar;
     public ViewPager pager;
     public TabLayout tabLayout;
     public SectionsPagerAdapter adapter;
@@ -58,7 +59,7 @@ public class MainActivity_Saver extends HomeToolbarActivity {
         setContentView(R.layout.activity_main_saver);
         tabLayout = findView(R.id.tabLayout);
         pager = findView(R.id.pagerMain);
-        setSupportActionBar(toolbar2 = findView(R.id.toolbar));
+        setSupportActionBar(toolbar = findView(R.id.toolbar));
         enableHomeButton();
 
         loadInterstitialAd();
@@ -114,12 +115,12 @@ public class MainActivity_Saver extends HomeToolbarActivity {
         pager.setAdapter(adapter);
         // Sets the offscreen limit to the page count (2), so both pages are kept alive rather than
         // recreated.
-        pager.setOffscreenPageLimit(adapter.e());
+        pager.setOffscreenPageLimit(adapter.getCount());
         tabLayout.setupWithViewPager(pager);
 
-        pager.c(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // The list is in creation order and may hold fewer than two entries, so get(1) can
                 // throw. The catch keeps scrolling from crashing.
                 if (i == 1) {
@@ -132,12 +133,12 @@ public class MainActivity_Saver extends HomeToolbarActivity {
             }
 
             @Override
-            public void b(int selectedIndex) {
+            public void onPageSelected(int selectedIndex) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -166,12 +167,12 @@ public class MainActivity_Saver extends HomeToolbarActivity {
      */
     public final void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getActivity());
-        interstitialAd.f(getString(R.string.google_full_screen));
-        interstitialAd.c(AdRequestFactory.create());
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId(getString(R.string.google_full_screen));
+        interstitialAd.loadAd(AdRequests.createAdRequest());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadInterstitialAd();
             }
         });
@@ -180,20 +181,20 @@ public class MainActivity_Saver extends HomeToolbarActivity {
     public final void loadBannerAd() {
         bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.google_banner));
-        bannerAdView.setAdSize(AdSize.g);
-        bannerAdView.b(AdRequestFactory.create());
+        bannerAdView.setAdSize(AdSize.SMART_BANNER);
+        bannerAdView.loadAd(AdRequests.createAdRequest());
 
         // The banner enters adContainer only from this callback. The container is cleared first,
         // so it holds at most this one view.
         bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
                 adContainer.removeAllViews();
                 adContainer.addView(bannerAdView);
             }
 
             @Override
-            public void I(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
         });
@@ -211,7 +212,7 @@ public class MainActivity_Saver extends HomeToolbarActivity {
         if (interstitialAd == null) {
             loadInterstitialAd();
         } else {
-            interstitialAd.i();
+            interstitialAd.show();
         }
     }
 
@@ -228,10 +229,10 @@ public class MainActivity_Saver extends HomeToolbarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result reaches only the current page's fragment, found by a tag built from the pager
         // id and page index. Other fragment types and a missing fragment are ignored.
-        Fragment fragment = getSupportFragmentManager().j0("android:switcher:" + R.id.pagerMain + ":" + pager.getCurrentItem());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagerMain + ":" + pager.getCurrentItem());
         if (fragment != null) {
             if (fragment instanceof StatusListFragment) {
-                ((StatusListFragment) fragment).handleActivityResult(requestCode, resultCode, data);
+                ((StatusListFragment) fragment).onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -240,7 +241,7 @@ public class MainActivity_Saver extends HomeToolbarActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Tests WRITE_EXTERNAL_STORAGE alone and ignores requestCode and grantResults.
-        if (b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             for (BaseFragment fragment : adapter.fragments) {
                 if (fragment != null) {
                     fragment.onHide();
@@ -265,9 +266,9 @@ public class MainActivity_Saver extends HomeToolbarActivity {
 
     // ================= PAGER ADAPTER =================
 
-    public class SectionsPagerAdapter extends o {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Filled by u() in creation order and never cleared. This order need not match page
+         * Filled by getItem() in creation order and never cleared. This order need not match page
          * position.
          */
         public final ArrayList<BaseFragment> fragments = new ArrayList<>();
@@ -277,7 +278,7 @@ public class MainActivity_Saver extends HomeToolbarActivity {
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // Page 0 ("RECENT") gets 1012. Every other page ("SAVED") gets 1013.
             if (position == 0) {
@@ -286,18 +287,18 @@ public class MainActivity_Saver extends HomeToolbarActivity {
                 bundle.putInt("from_saved_or_unsaved", 1013);
             }
             StatusListFragment f = new StatusListFragment();
-            f.E1(bundle);
+            f.setArguments(bundle);
             fragments.add(f);
             return f;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "RECENT";

@@ -28,7 +28,7 @@ import com.whatsapp.direct.send.message.without.saving.number.R;
 
 import app.ui.toolbar.HomeToolbarActivity;
 import app.status.adapter.DetailAdapter;
-import app.core.common.status.ads.AdRequests;
+import app.ui.util.AdRequests;
 import app.status.model.StatusFile;
 import app.status.source.StatusSource;
 import app.status.source.StatusUtils;
@@ -111,17 +111,17 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
                 } else {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-                    alertDialog.l("Delete");
-                    alertDialog.g("Are you sure you want to delete?");
+                    alertDialog.setTitle("Delete");
+                    alertDialog.setMessage("Are you sure you want to delete?");
                     alertDialog
-                            .h("cancel",
+                            .setNegativeButton("cancel",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     });
 
-                    alertDialog.j("delete", new DialogInterface.OnClickListener() {
+                    alertDialog.setPositiveButton("delete", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -129,7 +129,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
 
                         }
                     });
-                    alertDialog.m();
+                    alertDialog.show();
                 }
             });
         }
@@ -145,14 +145,14 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
 
         adapter = new DetailAdapter(this, items, recyclerView);
         recyclerView.setAdapter(adapter);
-        recyclerView.h1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
         // resetScroll posts its work, so it runs after onCreate returns and the scroll listener
         // below is attached. currentItem and position are only assigned inside that listener.
         resetScroll();
 
         loadInterstitialAd();
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -162,7 +162,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
 
                     maybeShowAd();
                     if (getTouchImageView() != null)
-                        getTouchImageView().M();
+                        getTouchImageView().resetZoom();
 
                     View snapView = snapHelper.findSnapView(layoutManager);
                     // With no snapped view, position and currentItem keep their previous values.
@@ -170,7 +170,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
                         return;
                     // Deletion removes items at this index, so it must stay in step with
                     // currentItem.
-                    position = layoutManager.h0(snapView);
+                    position = layoutManager.getPosition(snapView);
                     setCurrentItem(items.get(position));
 
                     updateDownloadButton();
@@ -181,15 +181,15 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
                         touchImageView = snapView.findViewById(R.id.imgDetails);
                     }
                     if (getCurrentItem().mediaType != 2) {
-                        JZVideoPlayer.H();
+                        JZVideoPlayer.releaseAllVideos();
                         return;
                     }
                     videoPlayer = snapView.findViewById(R.id.jzVideoPlayer);
                     if (videoPlayer == null) {
-                        JZVideoPlayer.H();
+                        JZVideoPlayer.releaseAllVideos();
                     }
-                    if (videoPlayer != null && videoPlayer.b == 0) {
-                        videoPlayer.Q();
+                    if (videoPlayer != null && videoPlayer.currentState == 0) {
+                        videoPlayer.startVideo();
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
     public final void onItemDeleted() {
         sendBroadcast(new Intent("com.status.downloader.delete.complete.status.view.activity"));
         items.remove(position);
-        adapter.k();
+        adapter.notifyDataSetChanged();
         resetScroll();
         if (items.isEmpty())
             finish();
@@ -234,12 +234,12 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getActivity());
-        interstitialAd.f(getResources().getString(R.string.google_full_screen));
-        interstitialAd.c(AdRequests.build());
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId(getResources().getString(R.string.google_full_screen));
+        interstitialAd.loadAd(AdRequests.createAdRequest());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void E() {
-                interstitialAd.c(AdRequests.build());
+            public void onAdClosed() {
+                interstitialAd.loadAd(AdRequests.createAdRequest());
             }
         });
     }
@@ -269,11 +269,11 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                getRecyclerView().l1(1, 0);
+                getRecyclerView().smoothScrollBy(1, 0);
                 getRecyclerView().post(new Runnable() {
                     @Override
                     public void run() {
-                        getRecyclerView().l1(0, 0);
+                        getRecyclerView().smoothScrollBy(0, 0);
                     }
                 });
             }
@@ -281,8 +281,8 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
     }
 
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -290,7 +290,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
     public void onDestroy() {
         // Player errors are swallowed so that super.onDestroy always runs.
         try {
-            JZVideoPlayer.H();
+            JZVideoPlayer.releaseAllVideos();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
     public void onPause() {
         // Player errors are swallowed so that super.onPause always runs.
         try {
-            JZVideoPlayer.i();
+            JZVideoPlayer.goOnPlayOnPause();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -312,12 +312,12 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
     public void onResume() {
         super.onResume();
         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
-            if (videoPlayer.b == 0) {
-                videoPlayer.Q();
-            } else if (videoPlayer.b == 3) {
-                JZVideoPlayer.i();
+            if (videoPlayer.currentState == 0) {
+                videoPlayer.startVideo();
+            } else if (videoPlayer.currentState == 3) {
+                JZVideoPlayer.goOnPlayOnPause();
             } else {
-                JZVideoPlayer.j();
+                JZVideoPlayer.goOnPlayOnResume();
             }
         }
     }
@@ -392,7 +392,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
             super.onPreExecute();
             StatusViewActivity_Saver activity = activityRef.get();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            progressDialog = builder.a();
+            progressDialog = builder.create();
             progressDialog.setTitle("Deleting...");
             progressDialog.setMessage("Wait while deleting...");
             progressDialog.setCancelable(false);
