@@ -26,7 +26,7 @@ public class AppStartTest {
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Activity activity = testsupport.AppDriver.launch().get();
 
         for (int id : new int[]{R.id.toolbar, R.id.ccp, R.id.et_phone, R.id.radioWhatsApp,
                 R.id.radioWhatsAppBusiness, R.id.cardsendMessage, R.id.cardShareLink, R.id.cardBtnPaste,
