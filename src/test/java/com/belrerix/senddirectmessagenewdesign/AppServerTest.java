@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import appserver.AppServerStandIn;
 import testsupport.AppDriver;
@@ -43,6 +44,7 @@ public class AppServerTest {
 
     private AppServerStandIn standIn;
     private HttpsServer fixed;
+    private final AtomicInteger served = new AtomicInteger();
 
     @After
     public void stopServers() {
@@ -50,12 +52,20 @@ public class AppServerTest {
         if (fixed != null) fixed.stop(0);
     }
 
-    /** Idles until no loopj request runs (a pool thread not yet running has no stack) and its callbacks ran. */
+    /**
+     * Idles until no loopj request has run for a while (a pool thread not yet running has no
+     * stack) and its callbacks ran.
+     */
     private static void settle() {
-        AppDriver.idleUntil(() -> Thread.getAllStackTraces().entrySet().stream()
-                .filter(e -> e.getKey().getName().startsWith("pool-"))
-                .noneMatch(e -> e.getValue().length == 0 || Arrays.stream(e.getValue())
-                        .anyMatch(f -> f.getClassName().startsWith("com.loopj."))));
+        int[] quiet = {0};
+        AppDriver.idleUntil(() -> {
+            boolean busy = Thread.getAllStackTraces().entrySet().stream()
+                    .filter(e -> e.getKey().getName().startsWith("pool-"))
+                    .anyMatch(e -> e.getValue().length == 0 || Arrays.stream(e.getValue())
+                            .anyMatch(f -> f.getClassName().startsWith("com.loopj.")));
+            quiet[0] = busy ? 0 : quiet[0] + 1;
+            return quiet[0] >= 10;
+        });
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -71,7 +81,9 @@ public class AppServerTest {
         if (fixed != null) fixed.stop(0);
         fixed = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         fixed.setHttpsConfigurator(new HttpsConfigurator(AppServerStandIn.serverContext(KEYS)));
+        served.set(0);
         fixed.createContext("/", exchange -> {
+            served.incrementAndGet();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -92,8 +104,7 @@ public class AppServerTest {
         startStandIn(1);
 
         app.fetchDownloadCount();
-        settle();
-        assertTrue(app.getPrefs().isDownloadCounted());
+        AppDriver.idleUntil(() -> app.getPrefs().isDownloadCounted());
         assertEquals(1, standIn.count(SENT));
 
         app.fetchDownloadCount(); // a later start
@@ -111,6 +122,7 @@ public class AppServerTest {
         for (String body : new String[]{"{\"status\":false}", "<html>busy</html>"}) {
             answerWith(body);
             app.fetchDownloadCount();
+            AppDriver.idleUntil(() -> served.get() > 0);
             settle();
             assertFalse(body, app.getPrefs().isDownloadCounted());
         }
@@ -122,7 +134,7 @@ public class AppServerTest {
         startStandIn(2);
 
         activity.checkForAppUpdate();
-        settle();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         clickUpdate(dialog);
@@ -138,7 +150,7 @@ public class AppServerTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.checkForAppUpdate();
-        settle();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog);
         clickUpdate((AlertDialog) ShadowDialog.getLatestDialog());
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
@@ -155,6 +167,7 @@ public class AppServerTest {
         standIn = null;
         answerWith("<html>busy</html>");
         activity.checkForAppUpdate();
+        AppDriver.idleUntil(() -> served.get() > 0);
         settle();
         assertNull(ShadowDialog.getLatestDialog());
     }
