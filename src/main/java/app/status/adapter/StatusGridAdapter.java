@@ -111,9 +111,9 @@ public class StatusGridAdapter extends BaseSaverAdapter {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                     if (listener != null) listener.onItemLongClick(getAdapterPosition());
 
-                    // Returning false leaves the long press unconsumed, so the framework also
-                    // delivers a normal click on release.
-                    return false;
+                    // Returning true consumes the long press, so its release delivers no click
+                    // that would deselect the item again.
+                    return true;
                 }
             });
 
