@@ -44,7 +44,8 @@ class DocumentCompat(private val context: Context, private val uri: Uri) {
     /**
      * For a tree, resolves the tree's own document, and the path is the tree-document Uri
      * (.../tree/<id>/document/<id>), so encoded segments appended to it extend the document id.
-     * Returns null when the document does not resolve.
+     * Returns null when the document does not resolve; a refused grant throws SecurityException,
+     * on which the status sources clear the stored tree.
      */
     fun resolve(tree: Boolean): FileCompat? {
         return try {
@@ -65,6 +66,8 @@ class DocumentCompat(private val context: Context, private val uri: Uri) {
                     it.stringAt(DocumentsContract.Document.COLUMN_MIME_TYPE) ?: ""
                 )
             }
+        } catch (e: SecurityException) {
+            throw e
         } catch (e: Exception) {
             null
         }

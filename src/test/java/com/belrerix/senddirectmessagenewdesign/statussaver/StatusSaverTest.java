@@ -31,6 +31,7 @@ import java.util.*;
 
 import app.saver.list.StatusListFragment;
 import app.status.model.StatusFile;
+import com.belrerix.senddirectmessagenewdesign.MyApplication;
 import testsupport.AppDriver;
 
 import static android.view.MotionEvent.*;
@@ -227,6 +228,7 @@ public class StatusSaverTest {
     /** MediaStore's provider: every path is row 7; a request answers with a pending intent. */
     public static class Media extends Docs {
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            if (refused) throw new SecurityException("grant revoked");
             MatrixCursor c = new MatrixCursor(p);
             c.addRow(new Object[]{7});
             return c;
@@ -272,12 +274,15 @@ public class StatusSaverTest {
 
     /** Android's storage provider over the external storage folder: id "primary:a/b" is <ext>/a/b. */
     public static class Docs extends ContentProvider {
+        static boolean refused;
+
         static File file(Uri u) {
             String id = DocumentsContract.getDocumentId(u);
             return new File(Environment.getExternalStorageDirectory(), id.substring(id.indexOf(':') + 1));
         }
 
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            if (refused) throw new SecurityException("grant revoked");
             MatrixCursor c = new MatrixCursor(p);
             int root = Environment.getExternalStorageDirectory().getPath().length() + 1;
             for (File x : u.getPath().endsWith("/children") ? file(u).listFiles() : new File[]{file(u)})
@@ -299,6 +304,7 @@ public class StatusSaverTest {
 
     @Test
     public void folderGrantListsAndSavesThroughTheDocumentTree() throws Exception {
+        Docs.refused = false;
         Robolectric.setupContentProvider(Docs.class, "com.android.externalstorage.documents");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("primary", ext, "Internal", UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).setIsEmulated(true).build());
@@ -326,6 +332,12 @@ public class StatusSaverTest {
         cell(recent, 0, R.id.imgDownloadStatusList).performClick();
         AppDriver.idleUntil(() -> saved.statuses.size() == 1);
         assertEquals(new File(media, "y.jpg").length(), new File(saves, "y.jpg").length());
+
+        Docs.refused = true; // a revoked grant is cleared, and the access layout comes back
+        recent.loadStatuses();
+        AppDriver.idleUntil(() -> MyApplication.getInstance().getPrefs().getMediaTreeUri() == null);
+        recent.loadStatuses();
+        assertEquals(VISIBLE, recent.storageAccessLayout.getVisibility());
     }
 
     @Test
