@@ -25,6 +25,8 @@ unpack() { # <aar> <classes dir>
 }
 for aar in "$target"/aars/main/*.aar; do unpack "$aar" "$target/classes"; done
 for aar in "$target"/aars/test/*.aar; do [ -f "$aar" ] && unpack "$aar" "$target/test-classes"; done
+# cn.jzvd 6.2.x still names support-library classes; point them at AndroidX as Jetifier would.
+java tools/Jetify.java "$target/classes/cn/jzvd"
 
 # aapt v1 rejects three aapt2-era forms in library resources; rewrite the unpacked copies.
 res_args=()
