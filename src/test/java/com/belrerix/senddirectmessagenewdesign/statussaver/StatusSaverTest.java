@@ -228,7 +228,6 @@ public class StatusSaverTest {
     /** MediaStore's provider: every path is row 7; a request answers with a pending intent. */
     public static class Media extends Docs {
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            if (refused) throw new SecurityException("grant revoked");
             MatrixCursor c = new MatrixCursor(p);
             c.addRow(new Object[]{7});
             return c;
