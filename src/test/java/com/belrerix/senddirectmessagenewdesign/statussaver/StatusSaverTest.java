@@ -2,7 +2,6 @@ package com.belrerix.senddirectmessagenewdesign.statussaver;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.*;
 import android.content.pm.*;
 import android.database.*;
@@ -225,24 +224,9 @@ public class StatusSaverTest {
         assertEquals("Selected file(s) not found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** MediaStore's provider: every path is row 7; a request answers with a pending intent. */
-    public static class Media extends Docs {
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[]{7});
-            return c;
-        }
-
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
-            return b;
-        }
-    }
-
     @Test
     public void deleteSelectedConfirmsBelowAndroid11AndAsksTheSystemFrom11() throws Exception {
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(StatusViewerTest.MediaStoreStandIn.class, "media");
         write(saves, "s1.jpg", "s2.mp4");
         MainActivity_Saver saver = open();
         saver.tabLayout.getTabAt(1).select();
