@@ -12,32 +12,21 @@ class DocumentCompat(private val context: Context, private val uri: Uri) {
      * True when the provider answers a query for the document with a row; false on any exception.
      */
     fun canAccess(): Boolean {
-        return try {
-            context.contentResolver.query(
-                uri,
-                arrayOf(DocumentsContract.Document.COLUMN_DOCUMENT_ID),
-                null,
-                null,
-                null
-            )?.use { it.moveToFirst() } ?: false
-        } catch (e: Exception) {
-            false
-        }
+        return firstString(DocumentsContract.Document.COLUMN_DOCUMENT_ID) != null
     }
 
     fun isDirectory(): Boolean {
+        return DocumentsContract.Document.MIME_TYPE_DIR == firstString(DocumentsContract.Document.COLUMN_MIME_TYPE)
+    }
+
+    // The column of the document's row; null without a row or on any exception.
+    private fun firstString(column: String): String? {
         return try {
-            context.contentResolver.query(
-                uri,
-                arrayOf(DocumentsContract.Document.COLUMN_MIME_TYPE),
-                null,
-                null,
-                null
-            )?.use {
-                it.moveToFirst() && DocumentsContract.Document.MIME_TYPE_DIR == it.getString(0)
-            } ?: false
+            context.contentResolver.query(uri, arrayOf(column), null, null, null)?.use {
+                if (it.moveToFirst()) it.getString(0) else null
+            }
         } catch (e: Exception) {
-            false
+            null
         }
     }
 
