@@ -400,7 +400,7 @@ public class StatusListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        hideActionButtonsStatic(this);
+        exitSelectionMode();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.whatsapp.direct.send.message.without.saving.number.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,11 +64,15 @@ public class StatusSaverTest {
         }
     }
 
-    static MainActivity_Saver open() {
+    static ActivityController<MainActivity_Saver> start() {
         Activity main = AppDriver.launch().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.imgBtnStatusSaver).performClick();
-        return AppDriver.follow(main, MainActivity_Saver.class).get();
+        return AppDriver.follow(main, MainActivity_Saver.class);
+    }
+
+    static MainActivity_Saver open() {
+        return start().get();
     }
 
     static StatusListFragment tab(MainActivity_Saver s, int i) {
@@ -195,6 +200,20 @@ public class StatusSaverTest {
         assertFalse(recent.selectionMode || saver.isFinishing());
         saver.onBackPressed();
         assertTrue(saver.isFinishing());
+    }
+
+    @Test
+    public void pauseEndsSelectionSoOldPicksDoNotReturn() throws Exception {
+        write(statuses, "q.jpg", "r.jpg", "t.jpg");
+        ActivityController<MainActivity_Saver> saver = start();
+        StatusListFragment recent = tab(saver.get(), 0);
+        longPress(cell(recent, 0, 0));
+        cell(recent, 1, 0).performClick();
+        saver.pause().resume();
+        longPress(cell(recent, 2, 0));
+        List<Boolean> selected = new ArrayList<>();
+        for (StatusFile f : recent.statuses) selected.add(f.selected);
+        assertEquals(List.of(false, false, true), selected);
     }
 
     @Test
