@@ -137,6 +137,7 @@ public class StatusListFragment extends BaseFragment {
             try {
                 getActivity().unregisterReceiver(downloadCompleteReceiver);
                 getActivity().unregisterReceiver(deleteStatusViewReceiver);
+                getActivity().unregisterReceiver(downloadStatusViewReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -144,7 +145,6 @@ public class StatusListFragment extends BaseFragment {
         if (fromSavedOrUnsaved == 1012) {
             try {
                 getActivity().unregisterReceiver(deleteCompleteReceiver);
-                getActivity().unregisterReceiver(downloadStatusViewReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -486,12 +486,13 @@ public class StatusListFragment extends BaseFragment {
         } else if (requestCode == DELETE_REQUEST_CODE) {
             // With createDeleteRequest the system removes the files itself once the user confirms.
             // RESULT_OK therefore only needs a reload plus the delete broadcast, which reloads
-            // mode 1012 lists too.
+            // mode 1012 lists too, and the end of selection mode.
             if (resultCode == Activity.RESULT_OK) {
                 StatusUtils.showToast(getActivity(), "Status deleted");
                 loadStatuses();
                 Intent i = new Intent("com.status.downloader.delete.complete");
                 getActivity().sendBroadcast(i);
+                exitSelectionMode();
             } else {
                 StatusUtils.showToast(getActivity(), "Delete operation denied");
             }
@@ -632,6 +633,9 @@ public class StatusListFragment extends BaseFragment {
         @Override
         public void onPostExecute(Uri success) {
             super.onPostExecute(success);
+            // Nothing is shown once the fragment or its activity is gone.
+            if (fragmentRef.get() == null || fragmentRef.get().getActivity() == null)
+                return;
             // A null Uri means the save failed. On success the broadcast makes mode 1013 lists
             // reload.
             if (success != null) {
@@ -675,7 +679,7 @@ public class StatusListFragment extends BaseFragment {
             // Items already saved are skipped. Saving continues after a failure, and a single null
             // Uri reports failure for the whole batch.
             for (StatusFile f : selectedStatuses) {
-                if (f.selected && !fragmentRef.get().statusSource.exists2(f)) {
+                if (f.selected && fragmentRef.get() != null && !fragmentRef.get().statusSource.exists2(f)) {
                     if (fragmentRef.get() != null) {
                         Uri saved = fragmentRef.get().statusSource.saveStatus(f);
                         if (saved == null) {
@@ -697,6 +701,8 @@ public class StatusListFragment extends BaseFragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (fragmentRef.get() == null || fragmentRef.get().getActivity() == null)
+                return;
             if (success) {
                 StatusUtils.showToast(fragmentRef.get().getActivity(), "Status saved");
                 Intent i = new Intent("com.status.downloader.download.complete");
@@ -758,6 +764,9 @@ public class StatusListFragment extends BaseFragment {
         @Override
         public void onPostExecute(Boolean val) {
             super.onPostExecute(val);
+            // Nothing is shown once the fragment or its activity is gone; the dialog went with it.
+            if (fragmentRef.get() == null || fragmentRef.get().getActivity() == null)
+                return;
             // Reloads before the result is checked, so a partial delete still shows in the list.
             reloadStatusesStatic(fragmentRef.get());
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -838,7 +847,7 @@ public class StatusListFragment extends BaseFragment {
     /**
      * Builds one MediaStore URI per selected item from its savedPath and sends them all in a
      * single system delete request. createDeleteRequest needs Android 11 and is only reached
-     * there. Any exception is printed and no request is shown.
+     * there. Any exception is printed and reported in a toast, and no request is shown.
      */
     public final void deleteSelectedMediaStore() {
         try {
@@ -862,6 +871,7 @@ public class StatusListFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            StatusUtils.showToast(getActivity(), "Failed to delete some of selected status");
         }
     }
 

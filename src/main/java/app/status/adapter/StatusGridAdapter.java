@@ -165,9 +165,9 @@ public class StatusGridAdapter extends BaseSaverAdapter {
             requestBuilder.apply(options.placeholder(color).centerCrop());
             requestBuilder.into(thumbnail);
 
-            // Only an icon that is already showing gets its downloaded or not-downloaded image.
-            // Selection mode below may hide it after this.
-            if (downloadIcon.getVisibility() == View.VISIBLE) {
+            // A 1012 cell's icon always gets this item's downloaded or not-downloaded image, also
+            // while selection mode below hides it, so it is right when it shows again.
+            if (viewType == 1012) {
                 if (fragment.statusSource.exists2(item))
                     downloadIcon.setImageResource(R.drawable.ic_download_complete_from_list);
                 else downloadIcon.setImageResource(R.drawable.ic_download_from_list);

@@ -106,6 +106,7 @@ public class StatusUtils {
             Uri fileUri = DocumentsContract.buildDocumentUriUsingTree(uri, id);
             entries.add(new MediaEntry(fileUri, name, lastModified));
         }
+        cursor.close();
         return entries;
     }
 
@@ -140,6 +141,7 @@ public class StatusUtils {
                 }
                 mediaUri = ContentUris.withAppendedId(contentUri, id);
             }
+            cursor.close();
         }
         return mediaUri;
     }
@@ -222,7 +224,7 @@ public class StatusUtils {
         context.sendBroadcast(scanFileIntent);
         // Scan failures are only logged; the broadcast has already gone out.
         try {
-            MediaScannerConnection.scanFile(context, new String[]{uri.toString()}, null,
+            MediaScannerConnection.scanFile(context, new String[]{uri.getPath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -121,7 +122,7 @@ public class MainActivity_Saver extends HomeToolbarActivity {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                // The list is in creation order and may hold fewer than two entries, so get(1) can
+                // The list may hold fewer than two entries before the pages are made, so get(1) can
                 // throw. The catch keeps scrolling from crashing.
                 if (i == 1) {
                     try {
@@ -268,8 +269,8 @@ public class MainActivity_Saver extends HomeToolbarActivity {
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Filled by getItem() in creation order and never cleared. This order need not match page
-         * position.
+         * Filled by instantiateItem() at each page's position, whether getItem() created the
+         * fragment or the fragment manager restored it, and never cleared.
          */
         public final ArrayList<BaseFragment> fragments = new ArrayList<>();
 
@@ -288,7 +289,14 @@ public class MainActivity_Saver extends HomeToolbarActivity {
             }
             StatusListFragment f = new StatusListFragment();
             f.setArguments(bundle);
-            fragments.add(f);
+            return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment f = (BaseFragment) super.instantiateItem(container, position);
+            while (fragments.size() <= position) fragments.add(null);
+            fragments.set(position, f);
             return f;
         }
 

@@ -1,6 +1,7 @@
 package com.belrerix.senddirectmessagenewdesign.statussaver;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,11 @@ public class PrivacyPolicy_Saver extends HomeToolbarActivity {
                         url.startsWith("mailto:") || url.startsWith("mms:") || url.startsWith("mmsto:")) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app for this scheme; the page stays as it is.
+                    }
                     return true;
                 } else {
                     // Other links load in this same WebView. The progress bar reappears until

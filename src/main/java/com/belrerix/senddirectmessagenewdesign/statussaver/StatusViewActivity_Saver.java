@@ -146,8 +146,11 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
         adapter = new DetailAdapter(this, items, recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.scrollToPosition(startPosition);
+        // The tapped status is current until the first settle, so the buttons act on it at once.
+        position = startPosition;
+        setCurrentItem(items.get(startPosition));
         // resetScroll posts its work, so it runs after onCreate returns and the scroll listener
-        // below is attached. currentItem and position are only assigned inside that listener.
+        // below is attached. After that, currentItem and position follow each settle.
         resetScroll();
 
         loadInterstitialAd();
@@ -221,7 +224,8 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
 
     /**
      * Removes the entry at position, which must still index the deleted item. Removing the last
-     * entry closes the screen.
+     * entry closes the screen; otherwise the entry now shown at that place, or the new last one,
+     * becomes current.
      */
     public final void onItemDeleted() {
         sendBroadcast(new Intent("com.status.downloader.delete.complete.status.view.activity"));
@@ -230,6 +234,8 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
         resetScroll();
         if (items.isEmpty())
             finish();
+        else
+            setCurrentItem(items.get(position = Math.min(position, items.size() - 1)));
     }
 
     public void loadInterstitialAd() {
@@ -246,7 +252,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
 
     /**
      * Uses currentItem.savedPath, so it only applies to already-saved items. Any failure is
-     * printed and swallowed, and no delete request is shown.
+     * printed and reported in a toast, and no delete request is shown.
      */
     public final void requestMediaDelete() {
         try {
@@ -261,6 +267,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
                     0, 0, 0, null);
         } catch (Exception ex) {
             ex.printStackTrace();
+            StatusUtils.showToast(this, "Failed to delete");
         }
     }
 
@@ -338,8 +345,8 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
     }
 
     /**
-     * Holds the activity weakly so the task does not keep it alive. A null Uri, from a failed save
-     * or a vanished activity, is reported as a failed save.
+     * Holds the activity weakly so the task does not keep it alive. A null Uri from a failed save
+     * is reported as a failed save; with the activity gone, nothing is shown.
      */
     public static class SaveStatusTask extends AsyncTask<Void, Void, Uri> {
         public final WeakReference<StatusViewActivity_Saver> activityRef;
@@ -366,6 +373,8 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
         @Override
         public void onPostExecute(Uri uri) {
             super.onPostExecute(uri);
+            if (activityRef.get() == null)
+                return;
             if (uri != null) {
                 activityRef.get().updateDownloadButton();
                 StatusUtils.scanMediaFile(activityRef.get(), uri);
@@ -411,7 +420,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
                 // dialog was confirmed.
                 return StatusUtils.deleteStatus(activityRef.get(), activityRef.get().getCurrentItem());
             }
-            // With no activity left, the result is reported as success.
+            // With no activity left, true is returned and onPostExecute shows nothing.
             return true;
         }
 
@@ -421,6 +430,8 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (activityRef.get() == null)
+                return;
             if (status) {
                 StatusUtils.showToast(activityRef.get(), "Status deleted");
                 activityRef.get().onItemDeleted();

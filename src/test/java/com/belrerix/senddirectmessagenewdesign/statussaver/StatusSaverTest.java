@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.whatsapp.direct.send.message.without.saving.number.R;
 
@@ -157,7 +158,7 @@ public class StatusSaverTest {
 
     @Test
     public void downloadIconSavesTheStatusOnce() throws Exception {
-        write(statuses, "a.jpg");
+        write(statuses, "b.jpg", "a.jpg");
         MainActivity_Saver saver = open();
         StatusListFragment recent = tab(saver, 0), saved = tab(saver, 1);
         assertEquals(R.drawable.ic_download_from_list, res(cell(recent, 0, R.id.imgDownloadStatusList)));
@@ -169,6 +170,38 @@ public class StatusSaverTest {
         cell(recent, 0, R.id.imgDownloadStatusList).performClick();
         idle(1000);
         assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // a cell that selection recycles for the unsaved b shows b's state once selection ends
+        RecyclerView.ViewHolder holder = recent.recyclerView.findViewHolderForAdapterPosition(0);
+        longPress(holder.itemView);
+        recent.adapter.onBindViewHolder(holder, 1);
+        saver.onBackPressed();
+        recent.adapter.onBindViewHolder(holder, 1);
+        assertEquals(R.drawable.ic_download_from_list, res(holder.itemView.findViewById(R.id.imgDownloadStatusList)));
+    }
+
+    @Test
+    public void rotationDuringASaveKeepsTheSaverWhole() throws Exception {
+        write(statuses, "a.jpg");
+        write(new File(ext, "WhatsApp Business/Media/.Statuses"), "biz.jpg");
+        ActivityController<MainActivity_Saver> controller = start();
+        StatusListFragment oldSaved = tab(controller.get(), 1);
+        View download = cell(tab(controller.get(), 0), 0, R.id.imgDownloadStatusList);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);   // the save ends after the turn
+        download.performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        MainActivity_Saver saver = controller.recreate().get();
+        held.forEach(Runnable::run);
+        idle(1000);
+        assertTrue(new File(saves, "a.jpg").exists());
+        assertFalse(shadowOf(saver.getApplication()).getReceiversForIntent(new Intent(
+                "com.status.downloader.download.complete.status.view.activity")).contains(oldSaved.downloadStatusViewReceiver));
+
+        saver.businessToggle.performClick();
+        assertEquals(List.of("biz.jpg"), names(tab(saver, 0)));
+        saver.onBackPressed();
+        assertTrue(saver.isFinishing());
     }
 
     @Test
@@ -271,6 +304,7 @@ public class StatusSaverTest {
             saver.getActivityResultRegistry().dispatchResult(code, result, null);
             assertEquals(result == Activity.RESULT_OK ? "Status deleted" : "Delete operation denied", ShadowToast.getTextOfLatestToast());
         }
+        assertFalse(saved.selectionMode);
         AppDriver.idleUntil(() -> saved.statuses.isEmpty());
     }
 

@@ -296,6 +296,9 @@ public class StatusViewerTest {
         shadowOf(viewer).callOnActivityResult(request, Activity.RESULT_OK, null);
         assertEquals("Status deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, viewer.adapter.getItemCount());
+        MediaStoreStandIn.requested = null;
+        tap(viewer, R.id.imgBtnDeleteDetails);   // at once: the next one, y.png, is asked for
+        assertEquals(Uri.parse("content://media/external/images/media/7"), MediaStoreStandIn.requested);
         AppDriver.idleUntil(() -> viewer.currentItem.fileName.equals("y.png") && list(1).statuses.size() == 1);
     }
 
