@@ -249,8 +249,8 @@ public class StatusListFragment extends BaseFragment {
             @Override
             public void onDownloadClick(int pos) {
                 StatusFile status = (StatusFile) getStatusesStatic(StatusListFragment.this).get(pos);
-                // Items that exists2 reports are skipped with no feedback.
-                if (!statusSource.exists2(status)) {
+                // Items that isDownloaded reports are skipped with no feedback.
+                if (!statusSource.isDownloaded(status)) {
                     if (getActivity() instanceof MainActivity_Saver) {
                         ((MainActivity_Saver) getActivity()).incrementAdCounter();
                     }
@@ -679,7 +679,7 @@ public class StatusListFragment extends BaseFragment {
             // Items already saved are skipped. Saving continues after a failure, and a single null
             // Uri reports failure for the whole batch.
             for (StatusFile f : selectedStatuses) {
-                if (f.selected && fragmentRef.get() != null && !fragmentRef.get().statusSource.exists2(f)) {
+                if (f.selected && fragmentRef.get() != null && !fragmentRef.get().statusSource.isDownloaded(f)) {
                     if (fragmentRef.get() != null) {
                         Uri saved = fragmentRef.get().statusSource.saveStatus(f);
                         if (saved == null) {
@@ -969,7 +969,7 @@ public class StatusListFragment extends BaseFragment {
      * emptied and the empty image stays hidden, because the storage access layout is shown in its
      * place.
      */
-    public final void showStatuses(ArrayList<StatusFile> statuses2) {
+    public final void showStatuses(ArrayList<StatusFile> loaded) {
         if (!isFolderAccessible() && fromSavedOrUnsaved == 1012) {
             statuses.clear();
             adapter.notifyDataSetChanged();
@@ -979,7 +979,7 @@ public class StatusListFragment extends BaseFragment {
         }
         swipeRefreshLayout.setRefreshing(false);
         statuses.clear();
-        statuses.addAll(statuses2);
+        statuses.addAll(loaded);
         adapter.notifyDataSetChanged();
         if (statuses.isEmpty()) {
             if (fromSavedOrUnsaved == 1012) {

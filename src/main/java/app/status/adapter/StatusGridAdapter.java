@@ -168,7 +168,7 @@ public class StatusGridAdapter extends BaseSaverAdapter {
             // A 1012 cell's icon always gets this item's downloaded or not-downloaded image, also
             // while selection mode below hides it, so it is right when it shows again.
             if (viewType == 1012) {
-                if (fragment.statusSource.exists2(item))
+                if (fragment.statusSource.isDownloaded(item))
                     downloadIcon.setImageResource(R.drawable.ic_download_complete_from_list);
                 else downloadIcon.setImageResource(R.drawable.ic_download_from_list);
             }

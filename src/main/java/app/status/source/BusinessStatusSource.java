@@ -78,7 +78,7 @@ public class BusinessStatusSource implements StatusSource {
      * Looks for a saved copy with the same file name; false on any exception.
      */
     @Override
-    public boolean exists2(StatusFile item) {
+    public boolean isDownloaded(StatusFile item) {
         try {
             File imageFile = new File(getSaveDir() + File.separator + item.fileName);
             DocumentFile exists = DocumentFile.fromFile(imageFile);
@@ -126,7 +126,7 @@ public class BusinessStatusSource implements StatusSource {
             if (directory != null && directory.canAccess() && directory.isDirectory()) {
                 List<MediaEntry> list;
                 if (isFileList) {
-                    list = StatusUtils.listFiles2(directory.getUri().getPath());
+                    list = StatusUtils.listFiles(directory.getUri().getPath());
                 } else {
                     // The encoded slashes (%2F) extend the tree's document id, so the stored tree
                     // must be the folder that holds com.whatsapp.w4b.

@@ -13,7 +13,7 @@ public interface StatusSource extends Serializable {
 
     Uri saveStatus(StatusFile statusFile);
 
-    boolean exists2(StatusFile statusFile);
+    boolean isDownloaded(StatusFile statusFile);
 
     /**
      * Clears arrStatus first; 1012 lists the messenger's statuses, anything else the saved copies.

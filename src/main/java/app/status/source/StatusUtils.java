@@ -78,15 +78,15 @@ public class StatusUtils {
     }
 
     /**
-     * Callers first check the folder is a directory; listFiles returns null for anything else.
+     * Callers first check the folder is a directory; File.listFiles returns null for anything else.
      */
-    public static ArrayList<MediaEntry> listFiles2(String path) {
+    public static ArrayList<MediaEntry> listFiles(String path) {
         ArrayList<MediaEntry> mediaEntries = new ArrayList<>();
         File file = new File(path);
-        File[] fileArr = file.listFiles();
-        for (File file2 : fileArr) {
-            mediaEntries.add(new MediaEntry(Uri.fromFile(file2),
-                    file2.getName(), file2.lastModified()));
+        File[] children = file.listFiles();
+        for (File child : children) {
+            mediaEntries.add(new MediaEntry(Uri.fromFile(child),
+                    child.getName(), child.lastModified()));
         }
         return mediaEntries;
     }

@@ -78,7 +78,7 @@ public class WhatsAppStatusSource implements StatusSource {
      * True when a file of that name is in the save folder; false on any exception.
      */
     @Override
-    public boolean exists2(StatusFile item) {
+    public boolean isDownloaded(StatusFile item) {
         try {
             File imageFile = new File(getSaveDir() + File.separator + item.fileName);
             DocumentFile exists = DocumentFile.fromFile(imageFile);
@@ -126,13 +126,11 @@ public class WhatsAppStatusSource implements StatusSource {
             if (directory != null && directory.canAccess() && directory.isDirectory()) {
                 List<MediaEntry> list;
                 if (isFileList) {
-                    list = StatusUtils.listFiles2(directory.getUri().getPath());
+                    list = StatusUtils.listFiles(directory.getUri().getPath());
                 } else {
                     // Appending %2F-encoded segments extends the tree's document id, so the stored
                     // tree must be the folder containing com.whatsapp.
-                    Uri uri1 = Uri.parse(directory.getUri() + "%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
-                    uri1.toString();
-                    list = StatusUtils.listDocumentFiles(uri1);
+                    list = StatusUtils.listDocumentFiles(Uri.parse(directory.getUri() + "%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses"));
                 }
                 // Sorted ascending, then reversed to put the newest first; comparing by sign keeps
                 // a 3,000,000,000 ms gap from overflowing an int.

@@ -121,10 +121,10 @@ public class MainActivity_Saver extends HomeToolbarActivity {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The list may hold fewer than two entries before the pages are made, so get(1) can
                 // throw. The catch keeps scrolling from crashing.
-                if (i == 1) {
+                if (position == 1) {
                     try {
                         adapter.fragments.get(1).onShow();
                     } catch (Exception e) {
@@ -139,7 +139,7 @@ public class MainActivity_Saver extends HomeToolbarActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -195,7 +195,7 @@ public class MainActivity_Saver extends HomeToolbarActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });

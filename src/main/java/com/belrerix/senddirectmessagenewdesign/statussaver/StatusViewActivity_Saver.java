@@ -94,10 +94,10 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
 
         if (source == 1012) {
             downloadButton.setVisibility(View.VISIBLE);
-            // The download runs only when exists2 reports the current item as not yet saved. A
+            // The download runs only when isDownloaded reports the current item as not yet saved. A
             // second tap after saving does nothing.
             downloadButton.setOnClickListener(v -> {
-                if (!getStatusHandler().exists2(getCurrentItem()))
+                if (!getStatusHandler().isDownloaded(getCurrentItem()))
                     new SaveStatusTask(this, getCurrentItem()).execute();
             });
         } else {
@@ -203,7 +203,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
         // This broadcast is sent on every settle and after every save, in both modes.
         sendBroadcast(new Intent("com.status.downloader.download.complete.status.view.activity"));
         if (source == 1012) {
-            if (getStatusHandler().exists2(getCurrentItem())) {
+            if (getStatusHandler().isDownloaded(getCurrentItem())) {
                 downloadButton.setImageResource(R.drawable.ic_details_download_complete);
             } else {
                 downloadButton.setImageResource(R.drawable.ic_details_download);
