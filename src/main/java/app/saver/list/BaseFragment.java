@@ -15,7 +15,7 @@ public class BaseFragment extends Fragment {
 
     }
 
-    public void onPageChanged(int index) {
+    public void onPageChanged(int mode) {
 
     }
 

@@ -220,16 +220,16 @@ public class StatusListFragment extends BaseFragment {
          */
         adapter.setListener(new StatusGridAdapter.ItemListener() {
             @Override
-            public void onItemClick(int posi, View view) {
+            public void onItemClick(int position, View view) {
                 if (selectionMode) {
-                    toggleSelectionAt(posi);
+                    toggleSelectionAt(position);
                     // Toggling off the last selected item ends selection mode.
                     hideActionButtonsIfNoneStatic(StatusListFragment.this);
                     getAdapterStatic(StatusListFragment.this).notifyDataSetChanged();
                 } else {
                     Intent statusViewer = new Intent(getActivity(), StatusViewActivity_Saver.class);
                     statusViewer.putExtra(StatusViewActivity_Saver.modelExtra, getStatusesStatic(StatusListFragment.this));
-                    statusViewer.putExtra(StatusViewActivity_Saver.positionExtra, posi);
+                    statusViewer.putExtra(StatusViewActivity_Saver.positionExtra, position);
                     statusViewer.putExtra(StatusViewActivity_Saver.statusHandlerExtra, statusSource);
                     statusViewer.putExtra("from_saved_or_unsaved", fromSavedOrUnsaved);
                     startActivity(statusViewer);
@@ -372,17 +372,17 @@ public class StatusListFragment extends BaseFragment {
         Intent intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
 
         // Get the initial directory from the intent
-        String scheme = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI"))
+        String initialUri = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI"))
                 .toString();
 
         // Remove "/root/" and point the picker at Android/media
-        scheme = scheme.replace("/root/", "/document/");
+        initialUri = initialUri.replace("/root/", "/document/");
         // After the replace above, a URI ending in /document/primary becomes
         // /document/primary%3AAndroid%2Fmedia. That is the encoded document id
         // primary:Android/media.
-        scheme += "%3AAndroid%2Fmedia";
+        initialUri += "%3AAndroid%2Fmedia";
         // Create the new URI
-        Uri uri = Uri.parse(scheme);
+        Uri uri = Uri.parse(initialUri);
 
         // Update the intent with the new URI
         intent.putExtra("android.provider.extra.INITIAL_URI", uri);
@@ -390,8 +390,8 @@ public class StatusListFragment extends BaseFragment {
         try {
             startActivityForResult(intent, FOLDER_REQUEST_CODE);
             // Hint screen shown on top of the folder picker
-            Intent intentLoadAd = new Intent(getActivity(), UseThisFolderClickOverLay_Saver.class);
-            startActivity(intentLoadAd);
+            Intent folderHint = new Intent(getActivity(), UseThisFolderClickOverLay_Saver.class);
+            startActivity(folderHint);
         } catch (ActivityNotFoundException e) {
             // No folder picker available; nothing to do
         }
@@ -435,10 +435,10 @@ public class StatusListFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageChanged(int newState) {
-        if (newState == 210) {
+    public void onPageChanged(int mode) {
+        if (mode == 210) {
             statusSource = new WhatsAppStatusSource();
-        } else if (newState == 220) {
+        } else if (mode == 220) {
             statusSource = new BusinessStatusSource();
         } else {
             statusSource = new WhatsAppStatusSource();
@@ -710,9 +710,9 @@ public class StatusListFragment extends BaseFragment {
                 exitSelectionFromTask(fragmentRef.get());
                 // The list is reloaded after selection ends, so saved items show their new state.
                 reloadStatusesStatic(fragmentRef.get());
-                FragmentActivity at = fragmentRef.get().getActivity();
-                if (at instanceof MainActivity_Saver) {
-                    ((MainActivity_Saver) at).incrementAdCounter();
+                FragmentActivity activity = fragmentRef.get().getActivity();
+                if (activity instanceof MainActivity_Saver) {
+                    ((MainActivity_Saver) activity).incrementAdCounter();
                 }
             } else {
                 StatusUtils.showToast(fragmentRef.get().getActivity(), "Failed to save some of selected status");
@@ -762,8 +762,8 @@ public class StatusListFragment extends BaseFragment {
 
 
         @Override
-        public void onPostExecute(Boolean val) {
-            super.onPostExecute(val);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             // Nothing is shown once the fragment or its activity is gone; the dialog went with it.
             if (fragmentRef.get() == null || fragmentRef.get().getActivity() == null)
                 return;
@@ -772,12 +772,12 @@ public class StatusListFragment extends BaseFragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (val) {
+            if (success) {
                 StatusUtils.showToast(fragmentRef.get().getActivity(), "Status deleted");
                 Intent i = new Intent("com.status.downloader.delete.complete");
                 fragmentRef.get().getActivity().sendBroadcast(i);
                 exitSelectionFromTask(fragmentRef.get());
-            } else if (!val) {
+            } else {
                 StatusUtils.showToast(fragmentRef.get().getActivity(), "Failed to delete some of selected status");
             }
         }

@@ -90,8 +90,8 @@ public class BusinessStatusSource implements StatusSource {
     }
 
     // Statuses listed straight from the WhatsApp Business folder (1012) have no saved copy yet
-    public final String buildSavedPath(int alreadyDwonloadedfie, String fileName) {
-        if (alreadyDwonloadedfie == 1012) {
+    public final String buildSavedPath(int fromSavedOrUnsaved, String fileName) {
+        if (fromSavedOrUnsaved == 1012) {
             return null;
         } else {
             return getSaveDir() + File.separator + fileName;
@@ -99,14 +99,14 @@ public class BusinessStatusSource implements StatusSource {
     }
 
     @Override
-    public void loadStatuses(int alreadyDwonloadedfie, ArrayList<StatusFile> arrStatus) {
+    public void loadStatuses(int fromSavedOrUnsaved, ArrayList<StatusFile> arrStatus) {
         // Cleared first, so an unreachable folder leaves the list empty.
         arrStatus.clear();
         FileCompat directory = null;
         boolean isFileList = true;
         try {
             // 1012 reads WhatsApp Business statuses, anything else reads this app's save folder
-            if (alreadyDwonloadedfie == 1012) {
+            if (fromSavedOrUnsaved == 1012) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (!getStatusDir().exists()) {
                         // On Android 10+ without file access, the folder is read through the
@@ -150,10 +150,10 @@ public class BusinessStatusSource implements StatusSource {
                     if (!StatusUtils.isHiddenFile(title)) {
                         // 101/1 marks an image, 102/2 a video
                         if (StatusUtils.isImage(title)) {
-                            arrStatus.add(new StatusFile(101, mediaEntry.uri.toString(), title, buildSavedPath(alreadyDwonloadedfie, title),
+                            arrStatus.add(new StatusFile(101, mediaEntry.uri.toString(), title, buildSavedPath(fromSavedOrUnsaved, title),
                                     1, i));
                         } else if (StatusUtils.isVideo(title)) {
-                            arrStatus.add(new StatusFile(102, mediaEntry.uri.toString(), title, buildSavedPath(alreadyDwonloadedfie, title),
+                            arrStatus.add(new StatusFile(102, mediaEntry.uri.toString(), title, buildSavedPath(fromSavedOrUnsaved, title),
                                     2, i));
                         }
                     }

@@ -18,5 +18,5 @@ public interface StatusSource extends Serializable {
     /**
      * Clears arrStatus first; 1012 lists the messenger's statuses, anything else the saved copies.
      */
-    void loadStatuses(int alreadyDwonloadedfie, ArrayList<StatusFile> arrStatus);
+    void loadStatuses(int fromSavedOrUnsaved, ArrayList<StatusFile> arrStatus);
 }

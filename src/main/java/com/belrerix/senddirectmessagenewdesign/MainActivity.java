@@ -144,9 +144,9 @@ public class MainActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-                super.onAdFailedToLoad(i);
-                String error = "Error: " +i.getMessage();
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                String error = "Error: " +loadAdError.getMessage();
             }
 
             @Override
@@ -386,13 +386,13 @@ public class MainActivity extends ToolbarActivity {
 
             @Override
             public void onClick(View view) {
-                // Without storage permission the request goes through ps; the grant callback opens
+                // Without storage permission a runtime request is made; the grant callback opens
                 // the saver and the deny callback points the user to the Settings screen.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequest ps = AndPermission.with(MainActivity.this).runtime().permission(Permission.Group.STORAGE);
-                    ps.onGranted((List<String> p) -> onGranted(p));
-                    ps.onDenied((List<String> p) -> onDenied(p));
-                    ps.start();
+                    PermissionRequest request = AndPermission.with(MainActivity.this).runtime().permission(Permission.Group.STORAGE);
+                    request.onGranted((List<String> p) -> onGranted(p));
+                    request.onDenied((List<String> p) -> onDenied(p));
+                    request.start();
                 }else{
                     openStatusSaver();
                 }
@@ -532,14 +532,14 @@ public class MainActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result of request 1022 is checked. A denial asks again, and an empty
         // result from a cancelled request does nothing.
         if (1022 == requestCode) {
-            if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openStatusSaver();
-            } else if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_DENIED) {
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }

@@ -425,14 +425,14 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
         }
 
         @Override
-        public void onPostExecute(Boolean status) {
-            super.onPostExecute(status);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             if (activityRef.get() == null)
                 return;
-            if (status) {
+            if (success) {
                 StatusUtils.showToast(activityRef.get(), "Status deleted");
                 activityRef.get().onItemDeleted();
             } else {
