@@ -248,7 +248,7 @@ public class StatusListFragment extends BaseFragment {
 
             @Override
             public void onDownloadClick(int pos) {
-                StatusFile status = (StatusFile) getStatusesStatic(StatusListFragment.this).get(pos);
+                StatusFile status = getStatusesStatic(StatusListFragment.this).get(pos);
                 // Items that isDownloaded reports are skipped with no feedback.
                 if (!statusSource.isDownloaded(status)) {
                     if (getActivity() instanceof MainActivity_Saver) {
@@ -372,8 +372,7 @@ public class StatusListFragment extends BaseFragment {
         Intent intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
 
         // Get the initial directory from the intent
-        String initialUri = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI"))
-                .toString();
+        String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
 
         // Remove "/root/" and point the picker at Android/media
         initialUri = initialUri.replace("/root/", "/document/");
@@ -472,8 +471,7 @@ public class StatusListFragment extends BaseFragment {
                             & (Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     getActivity().getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-                    MyApplication prefs = MyApplication.getInstance();
-                    prefs.getPrefs().setMediaTreeUri(treeUri.toString());
+                    MyApplication.getInstance().getPrefs().setMediaTreeUri(treeUri.toString());
                     swipeRefreshLayout.setRefreshing(true);
                     loadStatuses();
                 } else {
@@ -517,8 +515,7 @@ public class StatusListFragment extends BaseFragment {
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         actionButtonHolder.setVisibility(View.INVISIBLE);
-                        // 0 is View.VISIBLE.
-                        StatusListFragment.setToolbarVisibilityStatic(StatusListFragment.this, 0);
+                        StatusListFragment.setToolbarVisibilityStatic(StatusListFragment.this, View.VISIBLE);
                     }
                 })
                 .start();
@@ -529,8 +526,8 @@ public class StatusListFragment extends BaseFragment {
     // ----</non static methods> ---
 
     public final void showActionButtons(int pos) {
-        // 8 is View.GONE; the toolbar gives way to the action buttons while selecting.
-        setToolbarVisibility(8);
+        // The toolbar gives way to the action buttons while selecting.
+        setToolbarVisibility(View.GONE);
         actionButtonHolder.setVisibility(View.VISIBLE);
         actionButtonHolder.setAlpha(0.0f);
 
@@ -561,7 +558,7 @@ public class StatusListFragment extends BaseFragment {
      */
     public final void setToolbarVisibility(int visibility) {
         if (!hasStorageAccess()) {
-            return; // ⛔ Don't hide, because no access
+            return; // Don't hide, because no access
         }
 
         if (getActivity() != null) {
@@ -674,8 +671,7 @@ public class StatusListFragment extends BaseFragment {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            boolean success;
-            success = true;
+            boolean success = true;
             // Items already saved are skipped. Saving continues after a failure, and a single null
             // Uri reports failure for the whole batch.
             for (StatusFile f : selectedStatuses) {
@@ -796,7 +792,7 @@ public class StatusListFragment extends BaseFragment {
         fragment.setToolbarVisibility(visibility);
     }
 
-    public static void showStatusesStatic(StatusListFragment fragment, ArrayList statuses) {
+    public static void showStatusesStatic(StatusListFragment fragment, ArrayList<StatusFile> statuses) {
         fragment.showStatuses(statuses);
     }
 
@@ -812,7 +808,7 @@ public class StatusListFragment extends BaseFragment {
         return fragment.adapter;
     }
 
-    public static ArrayList getStatusesStatic(StatusListFragment fragment) {
+    public static ArrayList<StatusFile> getStatusesStatic(StatusListFragment fragment) {
         return fragment.statuses;
     }
 
@@ -940,12 +936,12 @@ public class StatusListFragment extends BaseFragment {
      * access layout. It still hides the toolbar when access is missing.
      */
     public final boolean hasStorageAccess() {
-        // 1️⃣ Check file access
+        // Check file access
         if (statusSource.getStatusDir().exists()) {
             return true;
         }
 
-        // 2️⃣ Check URI permission (Android 10+)
+        // Check URI permission (Android 10+)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             boolean hasUriPermission = !TextUtils.isEmpty(
                     MyApplication.getInstance().getPrefs().getMediaTreeUri()
@@ -960,7 +956,7 @@ public class StatusListFragment extends BaseFragment {
             }
         }
 
-        // 3️⃣ Access OK
+        // Access OK
         return true;
     }
 

@@ -148,12 +148,12 @@ public class DetailAdapter extends BaseSaverAdapter {
             playPause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Branches on the player's currentState field. For 0, startVideo() is called on this player; for 3
-                    // and any other value, static JZVideoPlayer methods are called, which are not
-                    // tied to this instance.
-                    if (player.currentState == 0) {
+                    // Branches on the player's currentState field. When not started, startVideo() is called on this
+                    // player; while playing and in any other state, static JZVideoPlayer methods are called, which are
+                    // not tied to this instance.
+                    if (player.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL) {
                         player.startVideo();
-                    } else if (player.currentState == 3) {
+                    } else if (player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                         JZVideoPlayer.goOnPlayOnPause();
                     } else {
                         JZVideoPlayer.goOnPlayOnResume();
@@ -171,7 +171,7 @@ public class DetailAdapter extends BaseSaverAdapter {
 
             // The player is set up with the file path, and then the same path is loaded into
             // player.thumbImageView with fitCenter() options.
-            player.setUp(item.filePath, 0, "");
+            player.setUp(item.filePath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(item.filePath);
             RequestOptions options = new RequestOptions();

@@ -161,7 +161,7 @@ public class StatusGridAdapter extends BaseSaverAdapter {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.filePath);
             RequestOptions options = new RequestOptions();
             // The color depends only on the position and is passed into the request options.
-            Integer color = ColorUtil.getColor(position);
+            int color = ColorUtil.getColor(position);
             requestBuilder.apply(options.placeholder(color).centerCrop());
             requestBuilder.into(thumbnail);
 
@@ -181,10 +181,10 @@ public class StatusGridAdapter extends BaseSaverAdapter {
                 selectIcon.setVisibility(View.VISIBLE);
                 if (item.selected) {
                     whiteOverlay.setVisibility(View.VISIBLE);
-                    selectIcon.setColorFilter(ContextCompat.getColor(StatusGridAdapter.this.context, R.color.selected));
+                    selectIcon.setColorFilter(ContextCompat.getColor(context, R.color.selected));
                 } else {
                     whiteOverlay.setVisibility(View.GONE);
-                    selectIcon.setColorFilter(ContextCompat.getColor(StatusGridAdapter.this.context, R.color.white));
+                    selectIcon.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 }
             } else {
                 whiteOverlay.setVisibility(View.GONE);

@@ -81,8 +81,7 @@ public class BusinessStatusSource implements StatusSource {
     public boolean isDownloaded(StatusFile item) {
         try {
             File imageFile = new File(getSaveDir() + File.separator + item.fileName);
-            DocumentFile exists = DocumentFile.fromFile(imageFile);
-            return exists.exists();
+            return DocumentFile.fromFile(imageFile).exists();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -259,7 +259,6 @@ public class StatusUtils {
                         }
                     } else {
                         uri = Uri.parse(item.filePath);
-                        uri.toString();
                         if (uri.toString().startsWith("file:")) {
                             uri = FileProvider.getUriForFile(context, "com.whatsapp.direct.send.message.without.saving.number.provider",
                                     new File(uri.getPath()));

@@ -114,7 +114,7 @@ public class MainActivity extends ToolbarActivity {
                 try {
                     // Parsing first means a body that is not JSON throws here and showUpdate is
                     // skipped.
-                    JSONObject jsonObject = new JSONObject(res);
+                    new JSONObject(res);
                     AdRequests.showUpdate(MainActivity.this, res);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public class MainActivity extends ToolbarActivity {
         whatsAppRadio = findView(R.id.radioWhatsApp);
         whatsAppBusinessRadio = findView(R.id.radioWhatsAppBusiness);
 
-        shareProgressBar = (ProgressBar) findView(R.id.progressBarShare);
+        shareProgressBar = findView(R.id.progressBarShare);
         shareProgressBar.setVisibility(View.GONE);
 
         countryPicker.registerCarrierNumberEditText(phoneInput);
@@ -307,7 +307,7 @@ public class MainActivity extends ToolbarActivity {
                 }
                 try {
                     startActivity(i);
-                } catch (android.content.ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException e) {
                     if (bizApp)
                         getActivity().toast("WhatsApp Business have not been installed.");
                     else
@@ -536,7 +536,7 @@ public class MainActivity extends ToolbarActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result of request 1022 is checked. A denial asks again, and an empty
         // result from a cancelled request does nothing.
-        if (1022 == requestCode) {
+        if (PermissionUtils.REQUEST_CODE == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openStatusSaver();
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {

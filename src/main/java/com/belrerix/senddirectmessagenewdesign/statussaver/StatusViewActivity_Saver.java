@@ -3,7 +3,6 @@ package com.belrerix.senddirectmessagenewdesign.statussaver;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -191,7 +190,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
                     if (videoPlayer == null) {
                         JZVideoPlayer.releaseAllVideos();
                     }
-                    if (videoPlayer != null && videoPlayer.currentState == 0) {
+                    if (videoPlayer != null && videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL) {
                         videoPlayer.startVideo();
                     }
                 }
@@ -257,13 +256,10 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
     public final void requestMediaDelete() {
         try {
             List<Uri> urlList = new ArrayList<>();
-            String savedPath = currentItem.savedPath;
-            Uri urlToDelete = StatusUtils.getMediaUri(savedPath, this);
-            urlList.add(urlToDelete);
+            urlList.add(StatusUtils.getMediaUri(currentItem.savedPath, this));
             PendingIntent pendingIntent =
                     MediaStore.createDeleteRequest(getContentResolver(), urlList);
-            IntentSender mRequest = pendingIntent.getIntentSender();
-            startIntentSenderForResult(mRequest, deleteRequestCode, null,
+            startIntentSenderForResult(pendingIntent.getIntentSender(), deleteRequestCode, null,
                     0, 0, 0, null);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -319,9 +315,9 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
     public void onResume() {
         super.onResume();
         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
-            if (videoPlayer.currentState == 0) {
+            if (videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL) {
                 videoPlayer.startVideo();
-            } else if (videoPlayer.currentState == 3) {
+            } else if (videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                 JZVideoPlayer.goOnPlayOnPause();
             } else {
                 JZVideoPlayer.goOnPlayOnResume();
@@ -399,9 +395,7 @@ public class StatusViewActivity_Saver extends HomeToolbarActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            StatusViewActivity_Saver activity = activityRef.get();
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            progressDialog = builder.create();
+            progressDialog = new AlertDialog.Builder(activityRef.get()).create();
             progressDialog.setTitle("Deleting...");
             progressDialog.setMessage("Wait while deleting...");
             progressDialog.setCancelable(false);
