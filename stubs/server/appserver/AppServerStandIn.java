@@ -13,7 +13,7 @@
 // trust.p12 (only that certificate, for a client's trust store). Key material is generated, never
 // committed. Settings, not code, point the host names here: see stubs/server/hosts
 // (-Djdk.net.hosts.file=stubs/server/hosts).
-// Run: java stubs/server/AppServerStandIn.java [--port 443] [--latest-version N]
+// Run: java stubs/server/appserver/AppServerStandIn.java [--port 443] [--latest-version N]
 //           [--dir target/appserver] [--keys-only]
 package appserver;
 
@@ -224,7 +224,7 @@ public final class AppServerStandIn {
                 case "--dir" -> dir = Path.of(args[++i]);
                 case "--keys-only" -> keysOnly = true;
                 default -> {
-                    System.err.println("usage: java stubs/server/AppServerStandIn.java [--port 443]"
+                    System.err.println("usage: java stubs/server/appserver/AppServerStandIn.java [--port 443]"
                             + " [--latest-version N] [--dir target/appserver] [--keys-only]");
                     System.exit(2);
                 }
